@@ -1,0 +1,153 @@
+package com.sylatia.angel81patient.activity.order;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sylatia.HaoConnect.HaoResult;
+import com.sylatia.HaoConnect.results.HospitalDeptResult;
+import com.sylatia.angel81patient.R;
+import com.sylatia.angel81patient.activity.base.AppBaseActivity;
+import com.sylatia.angel81patient.activity.base.AppBaseListActivity;
+import com.sylatia.angel81patient.adapter.DepartmentAdapter;
+import com.sylatia.angel81patient.utils.AppManager;
+import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshBase;
+import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshListView;
+import com.sylatia.haoxilib.utils.StringUtils;
+import com.sylatia.haoxilib.utils.UIHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 医院科室列表
+ */
+public class DepartmentListActivity extends AppBaseListActivity {
+
+	private DepartmentAdapter mAdapter;
+	private List<Object> mDatas = new ArrayList<Object>();
+	private PullToRefreshListView mListView;
+	private int pageIndex = 1;
+	private String mAction;
+	private Intent intent;
+
+	private String hospitalName;
+	private String hospitalId;
+
+	private int order_type;
+	private String order_type_str;
+
+	@Override
+	protected void initView() {
+		setContentView(R.layout.activity_department_list);
+		intent = getIntent();
+		// The incoming action decides what a pick does: "action_result" returns a result to the
+		// caller, and any other action opens OrderEditActivity.
+		mAction = intent.getAction();
+		String title = intent.getStringExtra("hospital_name");
+		order_type = intent.getIntExtra("order_type", 0);
+		order_type_str = intent.getStringExtra("order_type_str");
+		hospitalId = intent.getStringExtra("hospital_id");
+		hospitalName = intent.getStringExtra("hospital_name");
+
+		initHeader(title);
+		mListView = initListView(new onRefreshListener() {
+
+			@Override
+			public void onRefreshListView() {
+			}
+		}, new mOnItemClickListener() {
+			@Override
+			public void onItemClick(int position) {
+				// Click positions are one ahead of mDatas indexes, so the first data row is
+				// position 1.
+				HospitalDeptResult item = (HospitalDeptResult) mDatas.get(position - 1);
+				Bundle bundle = new Bundle();
+				bundle.putInt("order_type", order_type);
+				bundle.putString("order_type_str", order_type_str);
+				bundle.putString("hospital_name", hospitalName);
+				bundle.putString("hospital_id", hospitalId);
+				bundle.putString("department_name", StringUtils.toString(item.findGroupName()));
+				bundle.putString("department_id", StringUtils.toString(item.findId()));
+				AppManager.getInstance().finishActivity(HospitalListActivity.class);
+				// isEmpty is checked before equals because mAction is null when no action was set.
+				if ((!StringUtils.isEmpty(mAction)) && mAction.equals("action_result")) {
+					setResult(RESULT_OK, intent);
+				} else {
+					AppManager.getInstance().finishActivity(HospitalListActivity.class);
+					UIHelper.startActivity(DepartmentListActivity.this, OrderEditActivity.class, mAction, bundle);
+				}
+				// This screen always closes after a department is picked, on either path.
+				AppManager.getInstance().finishActivity(DepartmentListActivity.this);
+			}
+		});
+		// 不要分割线
+		mListView.getRefreshableView().setDivider(null);
+	}
+
+	@Override
+	protected void addEvent() {
+
+	}
+
+	@Override
+	protected void initData() {
+		mAdapter = new DepartmentAdapter(this, mDatas);
+		mListView.setAdapter(mAdapter);
+		loadData(true);
+	}
+
+	/**
+	 * Requests page pageIndex with 20 items per page. Page 1 replaces the list and later pages
+	 * append to it.
+	 */
+	private void loadData(final boolean showProgress) {
+		final Map<String, Object> params = new HashMap<String, Object>();
+		params.put("page", pageIndex);
+		// The 20 here must match the threshold in setMode.
+		params.put("size", 20);
+		requestData("DoGetDepartmentList", params, new AppBaseActivity.ApiRequestCallback() {
+
+			@Override
+			public void onSuccess(HaoResult response) {
+				mListView.onRefreshComplete();
+				if (pageIndex == 1) {
+					mDatas.clear();
+				}
+				ArrayList<Object> list = response.findAsList("results>");
+				if (list != null) {
+					mDatas.addAll(list);
+				}
+				setMode();
+				mAdapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onFail(HaoResult response) {
+				super.onFail(response);
+				// The mode is also set on failure, so the list's pull directions still follow what
+				// mDatas holds.
+				setMode();
+				mListView.onRefreshComplete();
+			}
+
+		}, showProgress);
+	}
+
+	/**
+	 * 设置刷新模式
+	 */
+	private void setMode() {
+		// Only page 1 decides the mode. For example, 12 results (fewer than 20) means there is no
+		// further page, so only pull-down is allowed; 20 or more also enables pull-up.
+		if (pageIndex == 1) {
+			if (mDatas.size() < 20) {
+				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			} else {
+				mListView.setMode(PullToRefreshBase.Mode.BOTH);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.sylatia.angel81patient.ui.wheel;
+
+/**
+ * 滚轮滚动监听器
+ */
+public interface OnWheelScrollListener {
+  /**
+   * Callback method to be invoked when scrolling started.
+   *
+   * @param wheel the wheel view whose state has changed.
+   */
+  void onScrollingStarted(WheelView wheel);
+
+  /**
+   * Callback method to be invoked when scrolling ended.
+   *
+   * @param wheel the wheel view whose state has changed.
+   */
+  void onScrollingFinished(WheelView wheel);
+}
