@@ -237,6 +237,7 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
             switch (msg.what) {
                 case 1:
                     aMapLocation = (AMapLocation) msg.obj;
+                    AppContext.mLocation = aMapLocation;
                     String result = Utils.getLocationStr(aMapLocation);
                     UIHelper.HxLog(result);
                     aMap.getMapScreenMarkers().clear();

@@ -73,7 +73,7 @@ public class DepartmentListActivity extends AppBaseListActivity {
 				AppManager.getInstance().finishActivity(HospitalListActivity.class);
 				// isEmpty is checked before equals because mAction is null when no action was set.
 				if ((!StringUtils.isEmpty(mAction)) && mAction.equals("action_result")) {
-					setResult(RESULT_OK, intent);
+					setResult(RESULT_OK, intent.putExtras(bundle));
 				} else {
 					AppManager.getInstance().finishActivity(HospitalListActivity.class);
 					UIHelper.startActivity(DepartmentListActivity.this, OrderEditActivity.class, mAction, bundle);

@@ -76,8 +76,10 @@ public class HospitalListActivity extends AppBaseListActivity {
 					bundle.putInt("order_type", order_type);
 					bundle.putString("order_type_str", order_type_str);
 					// The action and order type are forwarded so that DepartmentListActivity can
-					// choose between returning a result and opening the order editor.
-					UIHelper.startActivity(HospitalListActivity.this, DepartmentListActivity.class, mAction, bundle);
+					// choose between returning a result and opening the order editor; a result
+					// goes on to whoever started this list, as DepartmentListActivity closes it.
+					startActivity(new Intent(HospitalListActivity.this, DepartmentListActivity.class).setAction(mAction)
+							.putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				}
 			}
 		});

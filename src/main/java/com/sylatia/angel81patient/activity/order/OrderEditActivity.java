@@ -21,6 +21,7 @@ import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.adapter.DateSelectAdapter;
 import com.sylatia.angel81patient.bean.OrderType;
 import com.sylatia.angel81patient.bean.User;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.angel81patient.ui.MPopView;
 import com.sylatia.angel81patient.ui.wheel.OnWheelChangedListener;
 import com.sylatia.angel81patient.ui.wheel.WheelView;
@@ -570,6 +571,20 @@ public class OrderEditActivity extends AppBaseActivity {
 				}
 			}
 		});
+	}
+
+	/** 从医院或科室列表选回的医院和科室 **/
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && (requestCode == REQ_HOSPITAL || requestCode == REQ_DEPARTMENT)) {
+			hospitalName = data.getStringExtra(IntentConfig.HOSPITAL_NAME);
+			hospitalId = data.getStringExtra(IntentConfig.HOSPITAL_ID);
+			departmentName = data.getStringExtra(IntentConfig.DEPARTMENT_NAME);
+			departmentId = data.getStringExtra(IntentConfig.DEPARTMENT_ID);
+			tv_hospital_info.setText(hospitalName);
+			tv_depart_info.setText(departmentName);
+		}
 	}
 
 }

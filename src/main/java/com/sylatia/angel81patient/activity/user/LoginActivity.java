@@ -16,6 +16,7 @@ import com.sylatia.angel81patient.AppContext;
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.bean.User;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.utils.EditTextUtils;
 import com.sylatia.angel81patient.utils.ToastUtils;
 import com.sylatia.haoxilib.utils.MD5Utils;
@@ -78,7 +79,27 @@ public class LoginActivity extends AppBaseActivity {
 
 	@Override
 	protected void addEvent() {
-	       
+		mShareAPI = UMShareAPI.get(this);
+		OnClickListener otherWay = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v == ivbtn_qq) {
+					platform = SHARE_MEDIA.QQ;
+					unionType = Config.ULOGIN_UNIONTYPE_QQ;
+				} else if (v == ivbtn_wechat) {
+					platform = SHARE_MEDIA.WEIXIN;
+					unionType = Config.ULOGIN_UNIONTYPE_WECHAT;
+				} else {
+					platform = SHARE_MEDIA.SINA;
+					unionType = Config.ULOGIN_UNIONTYPE_SINA;
+				}
+				doLoginOtherWay();
+			}
+		};
+		ivbtn_qq.setOnClickListener(otherWay);
+		ivbtn_wechat.setOnClickListener(otherWay);
+		ivbtn_sina.setOnClickListener(otherWay);
+
 		tv_phone.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

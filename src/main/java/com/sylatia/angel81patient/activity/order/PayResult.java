@@ -1,0 +1,45 @@
+package com.sylatia.angel81patient.activity.order;
+
+import android.text.TextUtils;
+
+/**
+ * 支付宝支付结果，原文形如 resultStatus={9000};memo={...};result={...}
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
+            return;
+        }
+        for (String item : rawResult.split(";")) {
+            if (item.startsWith("resultStatus")) {
+                resultStatus = getValue(item, "resultStatus");
+            } else if (item.startsWith("result")) {
+                result = getValue(item, "result");
+            } else if (item.startsWith("memo")) {
+                memo = getValue(item, "memo");
+            }
+        }
+    }
+
+    private static String getValue(String content, String key) {
+        String prefix = key + "={";
+        int end = content.lastIndexOf("}");
+        if (!content.startsWith(prefix) || end < prefix.length()) {
+            return "";
+        }
+        return content.substring(prefix.length(), end);
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}
