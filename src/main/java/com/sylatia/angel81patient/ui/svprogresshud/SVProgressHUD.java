@@ -61,7 +61,8 @@ public class SVProgressHUD {
             tvMsg.setTextSize(14);
             tvMsg.setPadding(0, (int) (8 * d), 0, 0);
             tvMsg.setText(status);
-            box.addView(tvMsg);
+            box.addView(tvMsg, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         rootView.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
