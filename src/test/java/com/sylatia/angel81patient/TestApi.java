@@ -35,6 +35,7 @@ public abstract class TestApi {
     /** Runs the main looper until every API call sent has had its answer handled. */
     public static void await() {
         try {
+            shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < 1000 && HaoConnect.busy() > 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);

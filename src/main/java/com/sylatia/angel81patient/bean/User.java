@@ -34,7 +34,7 @@ public class User {
     }
 
     public String getName() {
-        return StringUtils.isEmpty(name) ? realName : name;
+        return StringUtils.isEmpty(realName) ? name : realName;
     }
 
     public String getRealName() {
