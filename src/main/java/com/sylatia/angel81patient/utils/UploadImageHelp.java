@@ -50,6 +50,7 @@ public class UploadImageHelp {
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
+                cpd.dismiss();
                 ToastUtils.toast(result.errorStr);
             }
 
@@ -81,7 +82,7 @@ public class UploadImageHelp {
                         cpd.dismiss();
                         uploadImgSuccess(urlPreview, onUploadImageListener);
                     }else {
-                        AsyncTask upload = new AsyncTask<String, String, Map<String, Object>>() {
+                        AsyncTask<String, String, Map<String, Object>> upload = new AsyncTask<String, String, Map<String, Object>>() {
 
                             @Override
                             protected void onPreExecute() {
