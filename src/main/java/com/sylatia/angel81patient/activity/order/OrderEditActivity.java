@@ -500,9 +500,9 @@ public class OrderEditActivity extends AppBaseActivity {
 				mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
 			}
 		});
-		// Runs after the listeners are attached. It resets all four hour and minute strings to
-		// "01" each time the popup opens.
-		setDate();
+		// Runs after the listeners are attached. It resets the opened field's hour and minute
+		// strings to "01"; the other field keeps its picked time.
+		setDate(parentView);
 	}
 
 	/**
@@ -511,7 +511,7 @@ public class OrderEditActivity extends AppBaseActivity {
 	 * month, e.g. 10 entries (21st to 30th) on the 20th of a 30-day month. DAY_OF_WEEK runs 1
 	 * (Sunday) to 7, so minus 1 indexes weeks, which starts at 周日.
 	 */
-	private void setDate() {
+	private void setDate(TextView parentView) {
 		dateList.clear();
 		Calendar calendar = Calendar.getInstance();
 		int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -537,10 +537,13 @@ public class OrderEditActivity extends AppBaseActivity {
 		minuteSelectAdapter = new NumericWheelAdapter(this, 1, 59, "dd");
 		lv_minute.setViewAdapter(minuteSelectAdapter);
 		// "01" matches index 0 of the hour and minute wheels selected just above and below.
-		beginHour = "01";
-		beginMinute = "01";
-		endHour = "01";
-		endMinute = "01";
+		if (parentView.getId() == tv_begin_time.getId()) {
+			beginHour = "01";
+			beginMinute = "01";
+		} else {
+			endHour = "01";
+			endMinute = "01";
+		}
 		lv_minute.setCurrentItem(0);
 		lv_split.setCurrentItem(0);
 		// Index 1 is the first day after today.
