@@ -1,32 +1,16 @@
-// Stand-in for the Tencent push SDK's XGPushClickedResult: written from its callers in this app.
+// Stand-in for the Tencent push SDK's XGPushClickedResult: the notification's contents and what was done to it.
 package com.tencent.android.tpush;
 
 import android.content.Intent;
 
-public class XGPushClickedResult {
+public class XGPushClickedResult extends XGPushTextMessage {
     public static final long NOTIFACTION_CLICKED_TYPE = 0L;
-    public static final long NOTIFACTION_DELETED_TYPE = 2L;
 
-    private final String title, content, customContent;
     private final long actionType;
 
     XGPushClickedResult(Intent intent) {
-        title = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
-        content = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
-        customContent = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
+        super(intent);
         actionType = intent.getLongExtra(XGPushBaseReceiver.EXTRA_ACTION_TYPE, NOTIFACTION_CLICKED_TYPE);
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
     }
 
     public long getActionType() {
@@ -35,7 +19,6 @@ public class XGPushClickedResult {
 
     @Override
     public String toString() {
-        return "XGPushClickedResult [title=" + title + ", content=" + content + ", customContent=" + customContent
-                + ", actionType=" + actionType + "]";
+        return super.toString() + " actionType=" + actionType;
     }
 }

@@ -1,31 +1,11 @@
-// Stand-in for the Tencent push SDK's XGPushShowedResult: written from its callers in this app.
+// Stand-in for the Tencent push SDK's XGPushShowedResult: the shown notification's title and contents.
 package com.tencent.android.tpush;
 
 import android.content.Intent;
 
-public class XGPushShowedResult {
-    private final String title, content, customContent;
+public class XGPushShowedResult extends XGPushTextMessage {
 
     XGPushShowedResult(Intent intent) {
-        title = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
-        content = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
-        customContent = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
-
-    @Override
-    public String toString() {
-        return "XGPushShowedResult [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+        super(intent);
     }
 }
