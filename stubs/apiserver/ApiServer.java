@@ -94,6 +94,11 @@ public class ApiServer {
             }
         });
         server.start();
+        // Seed avatars name a path of this store; the address is known once the port is.
+        for (JsonElement u : users) {
+            String avatar = u.getAsJsonObject().get("avatar").getAsString();
+            if (avatar.startsWith("/")) u.getAsJsonObject().addProperty("avatar", base() + avatar);
+        }
     }
 
     /** port 0 takes a free port. */
