@@ -56,6 +56,13 @@ public class DepartmentListActivity extends AppBaseListActivity {
 
 			@Override
 			public void onRefreshListView() {
+				// Pulling down restarts from page 1, and pulling up asks for the next page.
+				if (mListView.isHeaderShown()) {
+					pageIndex = 1;
+				} else {
+					pageIndex++;
+				}
+				loadData(false);
 			}
 		}, new mOnItemClickListener() {
 			@Override

@@ -169,9 +169,10 @@ public class HospitalListActivity extends AppBaseListActivity {
 		// Only a successful return from the province picker is handled. data is read without a
 		// null check.
 		if (resultCode == RESULT_OK && requestCode == REQ_PRO) {
-			// The picked province replaces the filter, and the list reloads with a progress
-			// indicator.
+			// The picked province replaces the filter, and the list reloads from page 1 with a
+			// progress indicator.
 			item = (Province) data.getSerializableExtra("req_province");
+			pageIndex = 1;
 			loadData(true);
 		}
 

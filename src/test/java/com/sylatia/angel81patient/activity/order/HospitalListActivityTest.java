@@ -51,7 +51,10 @@ public class HospitalListActivityTest extends TestApi {
         pull(hospitals, 200);
         await();
         assertEquals(20, list(hospitals).getCount() - 1);
+        pull(hospitals, -200);
+        await();
 
+        // a new province starts again at page 1
         hospitals.findViewById(R.id.ll_city).performClick();
         Province province = new Province();
         province.setProvinceName("上海");
@@ -64,5 +67,16 @@ public class HospitalListActivityTest extends TestApi {
         pull(hospitals, 200);
         assertEquals(1, HaoConnect.busy());
         await();
+    }
+
+    @Test
+    public void pullingDownTheDepartmentsReloadsThem() {
+        DepartmentListActivity departments = start(DepartmentListActivity.class, new Intent().putExtra("hospital_id", "1"));
+        for (int i = 0; i < 2; i++) {
+            pull(departments, 200);
+            assertEquals(1, HaoConnect.busy());
+            await();
+            assertEquals(12, list(departments).getCount() - 1);
+        }
     }
 }
