@@ -92,9 +92,9 @@ public class OrderListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Every row starts with the optional sections hidden and btn_todo white and visible. This
-        // keeps a recycled row from carrying settings from its previous order type. Each branch
-        // below then shows only what it needs.
+        // Every row starts with the optional sections hidden and btn_todo white, visible and
+        // without a click listener. This keeps a recycled row from carrying settings from its
+        // previous order type. Each branch below then shows only what it needs.
         holder.btn_apply_backmoney.setVisibility(View.GONE);
         holder.ll_is_in.setVisibility(View.GONE);
         holder.ll_is_arrange.setVisibility(View.GONE);
@@ -102,6 +102,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         holder.btn_todo.setTextColor(Color.WHITE);
         holder.btn_todo.setVisibility(View.VISIBLE);
+        holder.btn_todo.setOnClickListener(null);
 
         Order item = mDatas.get(position);
         // Type 1 has a red header and a cancel button. The button opens a refund confirmation

@@ -2,6 +2,7 @@ package com.sylatia.angel81patient.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,11 @@ public class OrderListActivityTest {
             }
             assertEquals(i == 3 ? 0xFFB4B4B4 : 0xFFFFFFFF, todo.getCurrentTextColor());
             assertEquals(sections[i], shown(row, R.id.ll_is_arrange, R.id.ll_is_in, R.id.rl_is_in_arrange, R.id.btn_apply_backmoney));
+            if (i % 2 == 1) {
+                // a recycled row drops the previous row's button action
+                todo.performClick();
+                assertNull(ShadowDialog.getLatestDialog());
+            }
             rows[i] = adapter.getView(i, null, list(a));
         }
 
