@@ -425,8 +425,13 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			// Only request code 274 is acted on, and only when the result says the image was
-			// saved.
+			// A photo taken with the camera goes back like a picked one and closes the picker.
+			if (requestCode == REQ_TAKE_CROP && maxSize == 1) {
+				ArrayList<String> taken = new ArrayList<>();
+				taken.add(TEMP_IMAGE_PATH);
+				callBackResult(new HuImage().getImagesList(taken));
+			}
+			// Request code 274 is acted on only when the result says the image was saved.
 			if (requestCode == 274) {
 				boolean issaved = data.getBooleanExtra("IS_SAVED", false);
 				String filePath = data.getStringExtra("SELECTED_IMAGE_PATH");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,11 +61,6 @@ public class HuAlbumActivityTest {
         assertEquals("Pictures", ((TextView) album.findViewById(R.id.id_choose_dir)).getText().toString());
         assertEquals("1张", count.getText().toString());
         assertEquals(2, grid.getAdapter().getCount());
-        // the camera tile
-        grid.performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(HuAlbumActivity.REQ_TAKE_CROP, camera.requestCode);
         // tap, tap again: nothing chosen
         View photo = grid.getAdapter().getView(1, null, grid).findViewById(R.id.mImageView);
         photo.performClick();

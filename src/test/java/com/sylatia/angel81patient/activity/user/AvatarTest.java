@@ -111,6 +111,22 @@ public class AvatarTest extends TestApi {
         await();
     }
 
+    @Test
+    public void aPhotoFromTheCameraGoesToTheCrop() throws Exception {
+        edit.findViewById(R.id.iv_avator).performClick();
+        HuAlbumActivity album = Robolectric.buildActivity(HuAlbumActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        GridView grid = album.findViewById(R.id.id_gridView);
+        until(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
+        Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String shot = image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0x808080);
+        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue(album.isFinishing());
+        assertEquals(shot, shadowOf(edit).getNextStartedActivity().getData().getPath());
+    }
+
     private long posts() {
         return ShadowLog.getLogsForTag("HxLog").stream().filter(l -> l.msg.startsWith("图片上传成功")).count();
     }
