@@ -415,16 +415,13 @@ public class OrderEditActivity extends AppBaseActivity {
 				try {
 					dateSelectAdapter.setCheckedPos(newValue);
 					dateSelectAdapter.notifyDataChangedEvent();
-					// Index 0 (today) sets both beginDate and endDate to today's date without a
-					// weekday, whichever field opened the popup. Any other index changes only that
-					// field's date.
-					if (newValue == 0) {
-						beginDate = CalendarUtils.getTime("yyyy年MM月dd号");
-						endDate = beginDate;
-					} else if (parentView.getId() == tv_begin_time.getId()) {
-						beginDate = dateList.get(newValue);
+					// Index 0 (today) gives today's date without a weekday. Only the field that
+					// opened the popup changes its date.
+					String pickedDate = newValue == 0 ? CalendarUtils.getTime("yyyy年MM月dd号") : dateList.get(newValue);
+					if (parentView.getId() == tv_begin_time.getId()) {
+						beginDate = pickedDate;
 					} else {
-						endDate = dateList.get(newValue);
+						endDate = pickedDate;
 					}
 					setTextDate(parentView);
 				} catch (Exception e) {

@@ -92,7 +92,7 @@ public class BookingTest extends TestApi {
         OrderEditActivity form = start(OrderEditActivity.class, intent);
         assertEquals("北京协和医院", text(form, R.id.tv_hospital_info));
         assertEquals("外科", text(form, R.id.tv_depart_info));
-        assertEquals("预约挂号", text(form, R.id.tv_order_type));
+        assertEquals("代挂号", text(form, R.id.tv_order_type));
         assertEquals("李女士", text(form, R.id.et_name));
         assertFalse(form.findViewById(R.id.ll_isvip).isShown());
         ((EditText) form.findViewById(R.id.et_remark)).setText("带好病历");

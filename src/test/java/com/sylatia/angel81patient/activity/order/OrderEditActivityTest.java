@@ -51,7 +51,7 @@ public class OrderEditActivityTest extends TestApi {
 
     @Test
     public void priceAndTypeNameFollowTheOrderType() {
-        String[][] expected = {{"挂号陪诊", "150"}, {"全程陪诊", "300"}};
+        String[][] expected = {{"预约陪诊", "150"}, {"陪同就诊", "300"}};
         for (int type = 2; type <= 3; type++) {
             OrderEditActivity form = form(type);
             assertEquals(expected[type - 2][0], text(form, R.id.tv_order_type));
@@ -88,23 +88,27 @@ public class OrderEditActivityTest extends TestApi {
         WheelView hour = (WheelView) pop.findViewById(R.id.mWheelHour);
         WheelView minute = (WheelView) pop.findViewById(R.id.mWheelMunute);
         assertEquals(1, date.getCurrentItem());
-        date.setCurrentItem(0);
         drag(hour, -hour.getHeight() * 3 / 5, 1000);
         assertEquals(3, hour.getCurrentItem());
         drag(minute, -60, 30);
         int m = minute.getCurrentItem() + 1;
         assertTrue(m > 3);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        String today = day.format(Calendar.getInstance().getTime());
-        assertEquals(today.replace('-', '.') + String.format(" 04:%02d", m), text(form, R.id.tv_begin_time));
-        form.findViewById(R.id.tv_end_time).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
+        String begin = day.format(tomorrow.getTime()) + String.format(" 04:%02d", m);
+        assertEquals(begin.replace('-', '.'), text(form, R.id.tv_begin_time));
+        // 今天 on the end time's wheel leaves the begin date as it is
+        form.findViewById(R.id.tv_end_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WheelView) shadowOf(form.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.mWheelYear)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(begin.replace('-', '.'), text(form, R.id.tv_begin_time));
         form.findViewById(R.id.btn_pay).performClick();
         await();
-        assertEquals(today + String.format(" 04:%02d:00", m), lastOrder().get("serve_start_time").getAsString());
-        assertEquals(day.format(tomorrow.getTime()) + " 01:01:00", lastOrder().get("serve_end_time").getAsString());
+        assertEquals(begin + ":00", lastOrder().get("serve_start_time").getAsString());
+        assertEquals(day.format(Calendar.getInstance().getTime()) + " 01:01:00", lastOrder().get("serve_end_time").getAsString());
     }
 
     @Test
