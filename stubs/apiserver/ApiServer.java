@@ -84,6 +84,9 @@ public class ApiServer {
             u.getAsJsonObject().addProperty("id", users.size() + 1);
             users.add(u);
         }
+        try (InputStream in = ApiServer.class.getResourceAsStream("/apiserver/vip.png")) {
+            files.put("vip.png", in.readAllBytes());
+        }
         unions = seed.getAsJsonArray("unions");
         orderTypes = seed.getAsJsonArray("orderTypes");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

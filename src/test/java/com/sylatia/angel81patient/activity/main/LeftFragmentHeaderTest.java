@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sylatia.angel81patient.AppContext;
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.TestApi;
+import com.sylatia.angel81patient.activity.user.AvatarTest;
 import com.sylatia.angel81patient.activity.user.UserInfoEditActivity;
 
 import org.junit.Test;
@@ -36,12 +39,14 @@ public class LeftFragmentHeaderTest extends TestApi {
     }
 
     @Test
-    public void menuHeaderShowsTheLoggedInUserAndOpensTheProfile() {
+    public void menuHeaderShowsTheLoggedInUserAndOpensTheProfile() throws Exception {
         MainActivity main = main("13800000000");
         View vip = header(main);
         assertEquals("王先生", text(vip, R.id.tv_name));
         assertEquals("13800000000", text(vip, R.id.tv_phone));
         assertEquals(R.mipmap.icon_vip, icon(vip));
+        String avatar = AppContext.getInstance().getLoginUser().getAvator();
+        AvatarTest.until(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(avatar)));
         vip.findViewById(R.id.ll_user_info).performClick();
         assertEquals(UserInfoEditActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
