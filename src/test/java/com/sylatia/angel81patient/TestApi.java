@@ -9,12 +9,8 @@ import com.sylatia.HaoConnect.HaoConnect;
 import com.sylatia.angel81patient.activity.user.LoginActivity;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-
-import java.util.Calendar;
-import java.util.TimeZone;
 
 import apiserver.ApiServer;
 
@@ -34,14 +30,6 @@ public abstract class TestApi {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** The order form's date wheel lists only the rest of the month: run where today is not a 31st. */
-    @Before
-    public void notOnThe31st() {
-        for (int hours = -12; Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 31; hours++) {
-            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", hours)));
-        }
     }
 
     /** Runs the main looper until every API call sent has had its answer handled. */

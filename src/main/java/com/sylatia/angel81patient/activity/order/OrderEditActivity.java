@@ -504,19 +504,18 @@ public class OrderEditActivity extends AppBaseActivity {
 
 	/**
 	 * Builds the date list: index 0 is "今天" plus the weekday, then one "yyyy年MM月dd号 周X" entry per
-	 * later day. The count after today is the day count of tomorrow's month minus today's day of
-	 * month, e.g. 10 entries (21st to 30th) on the 20th of a 30-day month. DAY_OF_WEEK runs 1
-	 * (Sunday) to 7, so minus 1 indexes weeks, which starts at 周日.
+	 * later day, from tomorrow to the end of tomorrow's month, e.g. 10 entries (21st to 30th) on the
+	 * 20th of a 30-day month; on the last day of a month, the whole next month from its 1st.
+	 * DAY_OF_WEEK runs 1 (Sunday) to 7, so minus 1 indexes weeks, which starts at 周日.
 	 */
 	private void setDate(TextView parentView) {
 		dateList.clear();
 		Calendar calendar = Calendar.getInstance();
-		int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 		int currWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		dateList.add("今天" + "  " + weeks[currWeek - 1]);
 		calendar.add(Calendar.DATE, 1);
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		for (int i = currentDay + 1; i <= maxDays; i++) {
+		for (int i = calendar.get(Calendar.DAY_OF_MONTH); i <= maxDays; i++) {
 			Date date = calendar.getTime();
 			int week = calendar.get(Calendar.DAY_OF_WEEK);
 			dateList.add(CalendarUtils.getDayStr(date, "yyyy年MM月dd号 " + weeks[week - 1]));
