@@ -2,6 +2,7 @@ package com.sylatia.angel81patient.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,15 +87,17 @@ public class OrderListAdapter extends BaseAdapter {
             holder.tv_tips = (TextView) convertView.findViewById(R.id.tv_tips);
 
             holder.btn_todo = (Button) convertView.findViewById(R.id.btn_todo);
+            holder.btn_todo_background = holder.btn_todo.getBackground();
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Every row starts with the optional sections hidden and btn_todo white, visible and
-        // without a click listener. This keeps a recycled row from carrying settings from its
-        // previous order type. Each branch below then shows only what it needs.
+        // Every row starts with the optional sections hidden and btn_todo white, visible, without
+        // text or a click listener and with its background from the layout. This keeps a recycled
+        // row from carrying settings from its previous order type. Each branch below then shows
+        // only what it needs.
         holder.btn_apply_backmoney.setVisibility(View.GONE);
         holder.ll_is_in.setVisibility(View.GONE);
         holder.ll_is_arrange.setVisibility(View.GONE);
@@ -103,6 +106,8 @@ public class OrderListAdapter extends BaseAdapter {
         holder.btn_todo.setTextColor(Color.WHITE);
         holder.btn_todo.setVisibility(View.VISIBLE);
         holder.btn_todo.setOnClickListener(null);
+        holder.btn_todo.setText("");
+        holder.btn_todo.setBackgroundDrawable(holder.btn_todo_background);
 
         Order item = mDatas.get(position);
         // Type 1 has a red header and a cancel button. The button opens a refund confirmation
@@ -204,6 +209,7 @@ public class OrderListAdapter extends BaseAdapter {
         TextView tv_tips;
 
         Button btn_todo;
+        Drawable btn_todo_background;
         Button btn_apply_backmoney;
 
     }

@@ -91,6 +91,13 @@ public class OrderListActivityTest {
             }
             rows[i] = adapter.getView(i, null, list(a));
         }
+        // a type 5 row recycled from any other type shows btn_todo as a new type 5 row does
+        Button made = (Button) rows[4].findViewById(R.id.btn_todo);
+        for (int from = 0; from < 4; from++) {
+            Button todo = (Button) adapter.getView(4, adapter.getView(from, null, list(a)), list(a)).findViewById(R.id.btn_todo);
+            assertEquals(made.getText().toString(), todo.getText().toString());
+            assertEquals(made.getBackground().getClass(), todo.getBackground().getClass());
+        }
 
         rows[0].findViewById(R.id.btn_todo).performClick();
         Dialog cancel = ShadowDialog.getLatestDialog();
