@@ -95,9 +95,9 @@ public class OrderListAdapter extends BaseAdapter {
         }
 
         // Every row starts with the optional sections hidden and btn_todo white, visible, without
-        // text or a click listener and with its background from the layout. This keeps a recycled
-        // row from carrying settings from its previous order type. Each branch below then shows
-        // only what it needs.
+        // text or a click listener and with the background it was inflated with. This keeps a
+        // recycled row from carrying settings from its previous order type. Each branch below then
+        // shows only what it needs.
         holder.btn_apply_backmoney.setVisibility(View.GONE);
         holder.ll_is_in.setVisibility(View.GONE);
         holder.ll_is_arrange.setVisibility(View.GONE);
