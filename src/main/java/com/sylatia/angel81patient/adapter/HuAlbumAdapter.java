@@ -181,6 +181,7 @@ public class HuAlbumAdapter extends BaseAdapter {
     private void doSingleSelectedNotChangeData(ImageButton imgBtnSelect, String filePath, int position) {
         // Every bean's selected flag is cleared first. The tap then either deselects the current
         // item or moves the highlight and the flag to the tapped item.
+        boolean tappedSelected = mData.get(position).getIsSelected();
         mSelectedImage.clear();
         mSelectedImage.add(filePath);
         for (HuImage bean : mData) {
@@ -189,9 +190,9 @@ public class HuAlbumAdapter extends BaseAdapter {
 
         if (null != imgBtnSelected) {
             imgBtnSelected.setBackgroundColor(context.getResources().getColor(R.color.grayStart));
-            // The check compares button instances, so it relies on the same row view still showing
-            // the earlier item. Tapping the selected item again leaves the selection empty.
-            if (imgBtnSelected == imgBtnSelect) {
+            // The check reads the tapped item's own flag, since a recycled row view may hold the
+            // earlier item's button. Tapping the selected item again leaves the selection empty.
+            if (tappedSelected) {
                 imgBtnSelected = null;
                 imgBtnSelect.setBackgroundColor(context.getResources().getColor(R.color.grayStart));
                 mSelectedImage.clear();

@@ -104,9 +104,8 @@ public class HaoUiUtil {
             i.putExtra("NEEDCOMPRESS", false);
             i.putExtra("NEEDEDCAMERA", false);
             i.putExtra("BACKDIRECT", true);
-            // openAblumMultiChoose uses the same key, but here the value is a list of path
-            // strings, not HuImage parcelables.
-            i.putStringArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
+            // The picker reads this key as HuImage parcelables, so the path strings go as HuImages.
+            i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", new HuImage().getImagesList(photoList));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(i, requestCode);
         }
@@ -122,6 +121,10 @@ public class HaoUiUtil {
             if (photoList == null || photoList.size() <= 0) {
                 i = new Intent(activity, HuAlbumActivity.class);
                 i.setAction(Config.ACTION_TYPE_MULTI_ADD);
+            } else {
+                i = new Intent(activity, HuAlbumActivity.class);
+                i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
+                i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
             }
             i.putExtra("MAX_SIZE", maxSize);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -145,12 +148,15 @@ public class HaoUiUtil {
             if (backDirect) {//直接返回
                 i = new Intent(activity, HuAlbumActivity.class);
                 i.setAction(Config.ACTION_TYPE_SINGLE_CHOOSE);
-                // Only the backDirect branch passes the current selection along.
                 i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
             } else {
                 if (photoList == null || photoList.size() <= 0) {
                     i = new Intent(activity, HuAlbumActivity.class);
                     i.setAction(Config.ACTION_TYPE_MULTI_ADD);
+                } else {
+                    i = new Intent(activity, HuAlbumActivity.class);
+                    i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
+                    i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
                 }
             }
 
@@ -174,6 +180,10 @@ public class HaoUiUtil {
             if (photoList == null || photoList.size() <= 0) {
                 i = new Intent(activity, HuAlbumActivity.class);
                 i.setAction(Config.ACTION_TYPE_MULTI_ADD);
+            } else {
+                i = new Intent(activity, HuAlbumActivity.class);
+                i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
+                i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", new HuImage().getImagesList(photoList));
             }
             i.putExtra("MAX_SIZE", maxSize);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -236,19 +246,13 @@ public class HaoUiUtil {
             i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
             i.putExtra("MAX_SIZE", maxSize);
             i.putExtra("LAST_SIZE", lastSize);
-            i.putStringArrayListExtra("SELECTED_IMAGE_PATHS", selectedImage);
+            i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", new HuImage().getImagesList(selectedImage));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(i, requestCode);
         }
     }
 
 
-
-    /**
-     * Completion counter shared by every compressedImages call. It goes back to zero only when a
-     * batch finishes while a callback is registered.
-     */
-    private static int count = 0;
 
     /**
      * 压缩图片
@@ -259,6 +263,8 @@ public class HaoUiUtil {
         // completions (success or failure) reach the list size; for three images, the third
         // completion triggers it. With an empty list nothing fires.
         mCompressedCallBack = onCompressedCallBack;
+        // Completions of this batch alone, so another batch never shifts its count.
+        final int[] count = {0};
         for (int i = 0;i < photoList.size();i++){
             final int index = i;
             new CompressImageUtil().compressImageByPixel(photoList.get(i).getFilePath(), new CompressImageUtil.CompressListener() {
@@ -267,13 +273,13 @@ public class HaoUiUtil {
                     UIHelper.HxLog("压缩后的第" + index +"个新图片--------->" + imgPath);
                     photoList.get(index).setCompressedFilePath(imgPath);
                     photoList.get(index).setCompressedSuccess(true);
-                    count++;
+                    count[0]++;
                     // Which callback fires depends only on the last completion. Earlier failures
                     // still end in onCompressedSuccess if the last one succeeds, so check each
                     // image's compressed-success flag.
-                    if (count == photoList.size()){
+                    if (count[0] == photoList.size()){
                         if (mCompressedCallBack != null){
-                            count = 0;
+                            count[0] = 0;
                             mCompressedCallBack.onCompressedSuccess(photoList);
                         }
                     }
@@ -283,11 +289,11 @@ public class HaoUiUtil {
                 public void onCompressFailed(String msg) {
                     // A failed image counts toward the total too, so one bad file does not stall
                     // the batch.
-                    count++;
+                    count[0]++;
                     photoList.get(index).setCompressedSuccess(false);
-                    if (count == photoList.size()){
+                    if (count[0] == photoList.size()){
                         if (mCompressedCallBack != null){
-                            count = 0;
+                            count[0] = 0;
                             mCompressedCallBack.onCompressedFail(photoList);
                         }
                     }

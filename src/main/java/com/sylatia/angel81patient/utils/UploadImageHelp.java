@@ -51,14 +51,18 @@ public class UploadImageHelp {
             public void onFail(HaoResult result) {
                 super.onFail(result);
                 cpd.dismiss();
-                ToastUtils.toast(result.errorStr);
+                if (onUploadImageListener != null) {
+                    onUploadImageListener.onFail(result.errorStr);
+                } else {
+                    ToastUtils.toast(result.errorStr);
+                }
             }
 
             @Override
             public void onSuccess(HaoResult result) {
                 try {
                     // A missing key makes get() return null and throws here. The outer catch then
-                    // dismisses cpd without telling the listener.
+                    // dismisses cpd and tells the listener.
                     JsonObject results = result.results.getAsJsonObject();
                     final String uploadToken = results.get("uploadToken").getAsString();
                     final String uploadServer = results.get("uploadServer").getAsString();
@@ -115,6 +119,8 @@ public class UploadImageHelp {
                                         String qiniufilepath = result.get("urlPreview")+"";
                                         UIHelper.HxLog("图片上传成功："+qiniufilepath);
                                         uploadImgSuccess(qiniufilepath,onUploadImageListener);
+                                    } else if (onUploadImageListener != null) {
+                                        onUploadImageListener.onFail("上传失败");
                                     } else {
                                         ToastUtils.toast("上传失败");
                                     }
@@ -131,6 +137,9 @@ public class UploadImageHelp {
                 }catch (Exception e){
                     cpd.dismiss();
                     e.printStackTrace();
+                    if(onUploadImageListener!=null){
+                        onUploadImageListener.onFail("操作异常，请重新尝试");
+                    }
                 }
             }
         },AppContext.getInstance().getApplicationContext());

@@ -194,8 +194,8 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 					}
 				}
 				id_choose_dir.setText(photoFolderInfo.getFolderName());
-				// Subtracting one discounts the camera tile, e.g. 21 entries show "20张".
-				id_total_count.setText(mDatas.size() - 1 + "张");
+				// The camera tile, when shown, is not counted, e.g. 21 entries with it show "20张".
+				id_total_count.setText(mDatas.size() - (needCamera ? 1 : 0) + "张");
 				if (mDatas.size() == 0) {
 					tv_empty_view.setText(R.string.no_photo);
 				}
@@ -293,14 +293,22 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		// A scan that onPause dropped before it started is sent again.
+		if (scanDropped) {
+			scanDropped = false;
+			scannedHandler.sendEmptyMessage(273);
+		}
 	}
+
+	private boolean scanDropped;
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		if (scannedHandler != null) {
-			// Drops the scan message from backgroundGetImages if it has not started yet.
+			// Drops the scan message from backgroundGetImages if it has not started yet; onResume
+			// sends it again.
+			scanDropped |= scannedHandler.hasMessages(273);
 			scannedHandler.removeMessages(273);
 		}
 		
@@ -315,6 +323,9 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
         // Ends the scan thread's looper along with the image disk cache.
         ImageLoader.getInstance().clearDiskCache();
         if (scannedThread != null) {
@@ -341,29 +352,28 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 		if (needCamera) {
 			mDatas.add(new HuImage(true, R.mipmap.camera));
 		}
-		// Folder scanning runs on scannedThread; view updates are posted to mHandler, which was
-		// created on the main thread.
+		// Folder scanning runs on scannedThread; the lists and views are updated in what is posted
+		// to mHandler, which was created on the main thread.
 		scannedHandler = new Handler(scannedThread.getLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 
-				mAllPhotoFolderList.clear();
-
-				List<HuPhotoDirectory> allFolderList = PhotoTools.getAllPhotoFolder(HuAlbumActivity.this);
-				mAllPhotoFolderList.addAll(allFolderList);
-				// The grid starts with the first folder's photos.
-				if ((allFolderList.size() > 0) && (allFolderList.get(0).getPhotoList() != null)) {
-					mDatas.addAll(allFolderList.get(0).getPhotoList());
-				}
+				final List<HuPhotoDirectory> allFolderList = PhotoTools.getAllPhotoFolder(HuAlbumActivity.this);
 
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						mAllPhotoFolderList.clear();
+						mAllPhotoFolderList.addAll(allFolderList);
+						// The grid starts with the first folder's photos.
+						if ((allFolderList.size() > 0) && (allFolderList.get(0).getPhotoList() != null)) {
+							mDatas.addAll(allFolderList.get(0).getPhotoList());
+						}
 						mProgressDialog.dismiss();
 						directoryAdapter.notifyDataSetChanged();
 						albumAdapter.notifyDataSetChanged();
-						id_total_count.setText(mDatas.size() - 1 + "张");
+						id_total_count.setText(mDatas.size() - (needCamera ? 1 : 0) + "张");
 					}
 				});
 			}
@@ -430,6 +440,16 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 				ArrayList<String> taken = new ArrayList<>();
 				taken.add(TEMP_IMAGE_PATH);
 				callBackResult(new HuImage().getImagesList(taken));
+			} else if (requestCode == REQ_TAKE_CROP && maxSize > 1) {
+				// In multi-select it joins the grid after the camera tile, selected while there is
+				// room.
+				mDatas.add(1, new HuImage(TEMP_IMAGE_PATH));
+				if (albumAdapter.mSelectedImage.size() < maxSize) {
+					albumAdapter.mSelectedImage.add(TEMP_IMAGE_PATH);
+					onSelectedChanged(albumAdapter.mSelectedImage);
+				}
+				albumAdapter.notifyDataSetChanged();
+				id_total_count.setText(mDatas.size() - 1 + "张");
 			}
 			// Request code 274 is acted on only when the result says the image was saved.
 			if (requestCode == 274) {
