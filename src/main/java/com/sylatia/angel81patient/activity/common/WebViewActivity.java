@@ -173,6 +173,8 @@ public class WebViewActivity extends AppBaseActivity implements
 			// double tap slides the bar in, the next slides it out, and so on.
 			if (TAG % 2 != 0) {
 				TAG++;
+				// A GONE view is not drawn, so its animation would never run: show the bar first.
+				mLayoutBottom.setVisibility(View.VISIBLE);
 				mLayoutBottom.startAnimation(animBottomIn);
 			}
 
@@ -207,8 +209,7 @@ public class WebViewActivity extends AppBaseActivity implements
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Visibility changes only when an animation ends, so the bar stays GONE while
-				// sliding in and becomes VISIBLE afterwards.
+				// The bar is already VISIBLE while sliding in; it is hidden only when sliding out ends.
 				mLayoutBottom.setVisibility(View.VISIBLE);
 			}
 		});

@@ -81,4 +81,15 @@ public class WebViewActivityTest {
         a.findViewById(R.id.ivbtn_left).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void barIsShownAsItStartsSlidingIn() {
+        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        View web = a.findViewById(R.id.mWebView);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN};
+        for (int i = 0; i < 3; i++) web.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 60, actions[i], 30, 30, 0));
+        // A device neither draws nor animates a GONE view, so the slide-in would never end.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.browser_bottom).getVisibility());
+    }
 }
