@@ -141,8 +141,8 @@ public class LoginActivity extends AppBaseActivity {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (!StringUtils.isEmpty(mAction)
-								&& !mAction.equals("action_user_vip")) {
+						if (StringUtils.isEmpty(mAction)
+								|| !mAction.equals("action_user_vip")) {
 							UIHelper.startActivity(LoginActivity.this,
 									RegisterActivity.class, mAction);
 						}

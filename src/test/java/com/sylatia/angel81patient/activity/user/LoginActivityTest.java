@@ -78,6 +78,14 @@ public class LoginActivityTest extends TestApi {
     }
 
     @Test
+    public void plainLogInRegisterLinkOpensRegister() {
+        LoginActivity login = open(null);
+        login.findViewById(R.id.tv_register).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    @Test
     public void thirdPartyButtonsReachDoLoginByOtherWay() {
         LoginActivity login = open("action_user_common");
         login.findViewById(R.id.ivbtn_qq).performClick();
