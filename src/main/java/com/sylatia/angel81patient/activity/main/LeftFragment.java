@@ -145,7 +145,7 @@ public class LeftFragment extends Fragment {
 
         User loginUser = AppContext.getInstance().getLoginUser();
         // A user counts as logged in only with a non-null user and an id that is neither empty nor
-        // "0". Otherwise the header fields keep what they showed before.
+        // "0". Otherwise the header goes back to its logged-out look.
         if (loginUser != null && !StringUtils.isEmpty(loginUser.getIdString()) && !loginUser.getIdString().equals("0")) {//用户已登录
             // Male is the default icon. The VIP icon (type 1) overrides sex. Sex 1 gives male, 2
             // gives female, and any other value keeps male.
@@ -170,6 +170,11 @@ public class LeftFragment extends Fragment {
             tv_phone.setText(loginUser.getPhone());
 
             UIHelper.setImageView(loginUser.getAvator(), iv_avator, R.mipmap.avator_default);
+        } else {
+            tv_name.setCompoundDrawables(null, null, null, null);
+            tv_name.setText("未登录");
+            tv_phone.setText("");
+            iv_avator.setImageResource(R.mipmap.avator_default);
         }
 
         // Runs for any user, so the VIP entry follows the user type on each resume.
