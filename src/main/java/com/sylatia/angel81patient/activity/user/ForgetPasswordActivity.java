@@ -57,6 +57,7 @@ public class ForgetPasswordActivity extends AppBaseActivity {
 	};
 
 	private void initTimer() {
+		stopTimer();
 		btn_vcode.setEnabled(false);
 		btn_vcode.setText(mSeconds+" S");
 		
@@ -82,6 +83,12 @@ public class ForgetPasswordActivity extends AppBaseActivity {
 		}
 		mSeconds = 10;
 		btn_vcode.setEnabled(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		super.onDestroy();
 	}
 
 	@Override

@@ -112,6 +112,7 @@ public class RegisterActivity extends AppBaseActivity {
   private int mSeconds = 10;
 
   private void initTimer() {
+    stopTimer();
     btn_vcode.setEnabled(false);
     btn_vcode.setText(mSeconds + " S");
     mTimer = new Timer(true);
@@ -154,5 +155,11 @@ public class RegisterActivity extends AppBaseActivity {
     if (mTimerTask != null) mTimerTask.cancel();
     mSeconds = 10;
     btn_vcode.setEnabled(true);
+  }
+
+  @Override
+  protected void onDestroy() {
+    stopTimer();
+    super.onDestroy();
   }
 }
