@@ -136,9 +136,8 @@ public class CalendarUtils {
 
     public static String getDateTypeStr(int year, int month, int day, int index) {
         Calendar calendar = Calendar.getInstance();
-        // Relative names are used only while the current year and month still equal curYear and
-        // monthOfYear. The year and month arguments are not compared.
-        if (calendar.get(Calendar.YEAR) == curYear && calendar.get(Calendar.MONTH) == monthOfYear) {
+        // Relative names are used only for a day in the current year and month (zero-based).
+        if (calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) == month) {
             int currDay = calendar.get(Calendar.DAY_OF_MONTH);
             if (day == currDay) {
                 return "今天";

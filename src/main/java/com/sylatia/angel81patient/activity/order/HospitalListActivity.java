@@ -141,6 +141,10 @@ public class HospitalListActivity extends AppBaseListActivity {
 			public void onFail(HaoResult response) {
 				super.onFail(response);
 				setMode();
+				// A failed pull-up leaves its page to be asked for again.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				mListView.onRefreshComplete();
 			}
 

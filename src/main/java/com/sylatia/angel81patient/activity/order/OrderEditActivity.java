@@ -369,8 +369,8 @@ public class OrderEditActivity extends AppBaseActivity {
 	}
 
 	/**
-	 * Only a findVip value of 1 shows the VIP row and replaces vipcount with the usable ticket
-	 * count; any other value hides the row.
+	 * Only a findVip value of 1 shows the VIP row and replaces vipcount, and its label, with the
+	 * usable ticket count; any other value hides the row.
 	 */
 	private void loadUser() {
 		requestData("DoGetMyInfo", null, new ApiRequestCallback() {
@@ -379,6 +379,7 @@ public class OrderEditActivity extends AppBaseActivity {
 				UserResult userResult = (UserResult) haoResult;
 				if (StringUtils.toInt(userResult.findVip()) == 1) {
 					vipcount = StringUtils.toInt(userResult.findVipTicketUsable());
+					tv_vip_count.setText(String.format(vipcountStr, vipcount + ""));
 					ll_isvip.setVisibility(View.VISIBLE);
 				} else {
 					ll_isvip.setVisibility(View.GONE);
@@ -438,10 +439,10 @@ public class OrderEditActivity extends AppBaseActivity {
 					hourSelectAdapter.notifyDataChangedEvent();
 					// The split wheel is disabled and just mirrors the hour wheel's position.
 					lv_split.setCurrentItem(newValue);
-					// Wheel indexes are 0-based but the hour adapter starts at 1, so index 0 gives
-					// "01", index 8 gives "09" and index 23 gives "24". Values stay two digits for
-					// the display and for the submitted time string.
-					int tempHour = newValue + 1;
+					// The hour adapter runs 0 to 23 like the wheel index, so index 0 gives "00",
+					// index 9 gives "09" and index 23 gives "23". Values stay two digits for the
+					// display and for the submitted time string.
+					int tempHour = newValue;
 					String tempHourStr = tempHour + "";
 					if (tempHour < 10) {
 						tempHourStr = "0" + tempHour;
@@ -463,8 +464,8 @@ public class OrderEditActivity extends AppBaseActivity {
 				try {
 					minuteSelectAdapter.setCheckedPos(newValue);
 					minuteSelectAdapter.notifyDataChangedEvent();
-					// The same +1 shift applies to minutes: index 0 gives "01" and index 58 gives
-					// "59".
+					// Minutes are shifted by one, as their adapter starts at 1: index 0 gives "01"
+					// and index 58 gives "59".
 					int temp = newValue + 1;
 					String tempStr = temp + "";
 					if (temp < 10) {
@@ -498,7 +499,7 @@ public class OrderEditActivity extends AppBaseActivity {
 			}
 		});
 		// Runs after the listeners are attached. It resets the opened field's hour and minute
-		// strings to "01"; the other field keeps its picked time.
+		// strings to "00" and "01"; the other field keeps its picked time.
 		setDate(parentView);
 	}
 
@@ -523,21 +524,21 @@ public class OrderEditActivity extends AppBaseActivity {
 		}
 		dateSelectAdapter = new DateSelectAdapter(this, dateList);
 		lv_date.setViewAdapter(dateSelectAdapter);
-		hourSelectAdapter = new NumericWheelAdapter(this, 1, 24, "dd");
+		hourSelectAdapter = new NumericWheelAdapter(this, 0, 23, "dd");
 		lv_hour.setViewAdapter(hourSelectAdapter);
 		lv_hour.setCurrentItem(0);
 
-		lv_split.setViewAdapter(new NumericWheelAdapter(this, 1, 24, true));
+		lv_split.setViewAdapter(new NumericWheelAdapter(this, 0, 23, true));
 		lv_split.setEnabled(false);
 		// 设置分钟
 		minuteSelectAdapter = new NumericWheelAdapter(this, 1, 59, "dd");
 		lv_minute.setViewAdapter(minuteSelectAdapter);
-		// "01" matches index 0 of the hour and minute wheels selected just above and below.
+		// "00" and "01" match index 0 of the hour and minute wheels selected just above and below.
 		if (parentView.getId() == tv_begin_time.getId()) {
-			beginHour = "01";
+			beginHour = "00";
 			beginMinute = "01";
 		} else {
-			endHour = "01";
+			endHour = "00";
 			endMinute = "01";
 		}
 		lv_minute.setCurrentItem(0);

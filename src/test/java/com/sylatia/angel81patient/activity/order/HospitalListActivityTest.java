@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import apiserver.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HospitalListActivityTest extends TestApi {
 
@@ -42,9 +44,15 @@ public class HospitalListActivityTest extends TestApi {
     }
 
     @Test
-    public void pagesOfTwentyPullUpAppendsShortListPullsDownOnly() {
+    public void pagesOfTwentyPullUpAppendsShortListPullsDownOnly() throws Exception {
         HospitalListActivity hospitals = start(HospitalListActivity.class, new Intent());
         assertEquals(20, list(hospitals).getCount() - 1);
+        // a page that fails is asked for again by the next pull
+        int port = server.getPort();
+        server.stop();
+        pull(hospitals, -200);
+        await();
+        server = ApiServer.start(port);
         pull(hospitals, -200);
         await();
         assertEquals(27, list(hospitals).getCount() - 1);

@@ -21,6 +21,7 @@ import com.sylatia.angel81patient.AppContext;
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.TestApi;
 import com.sylatia.angel81patient.ui.wheel.WheelView;
+import com.sylatia.angel81patient.utils.CalendarUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,26 @@ public class OrderEditActivityTest extends TestApi {
         form.findViewById(R.id.ivbtn_switch).performClick();
         assertEquals("合计：￥50", text(form, R.id.tv_total));
         assertEquals("使用VIP券（剩余6张）", text(form, R.id.tv_vip_count));
+        // an order that uses a ticket leaves 5, and the next form says so
+        form.findViewById(R.id.ivbtn_switch).performClick();
+        ((EditText) form.findViewById(R.id.et_remark)).setText("无");
+        form.findViewById(R.id.tv_begin_time).performClick();
+        form.findViewById(R.id.tv_end_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        giveFix(0, "北京市朝阳区");
+        form.findViewById(R.id.btn_pay).performClick();
+        await();
+        assertTrue(form.isFinishing());
+        assertEquals("使用VIP券（剩余5张）", text(form(1), R.id.tv_vip_count));
+    }
+
+    @Test
+    public void dayNamesAreRelativeOnlyInThisMonth() {
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR), month = c.get(Calendar.MONTH), day = c.get(Calendar.DAY_OF_MONTH);
+        assertEquals("今天", CalendarUtils.getDateTypeStr(year, month, day, 0));
+        assertEquals("周一", CalendarUtils.getDateTypeStr(year + 1, month, day, 1));
+        assertEquals("周二", CalendarUtils.getDateTypeStr(year, (month + 1) % 12, day + 1, 2));
     }
 
     @Test
@@ -96,19 +117,21 @@ public class OrderEditActivityTest extends TestApi {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        String begin = day.format(tomorrow.getTime()) + String.format(" 04:%02d", m);
+        String begin = day.format(tomorrow.getTime()) + String.format(" 03:%02d", m);
         assertEquals(begin.replace('-', '.'), text(form, R.id.tv_begin_time));
-        // 今天 on the end time's wheel leaves the begin date as it is
+        // 今天 on the end time's wheel leaves the begin date as it is; its last hour is 23
         form.findViewById(R.id.tv_end_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((WheelView) shadowOf(form.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.mWheelYear)).setCurrentItem(0);
+        pop = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.mWheelYear)).setCurrentItem(0);
+        hour = (WheelView) pop.findViewById(R.id.mWheelHour);
+        hour.setCurrentItem(23);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(begin.replace('-', '.'), text(form, R.id.tv_begin_time));
         form.findViewById(R.id.btn_pay).performClick();
         await();
         assertEquals(begin + ":00", lastOrder().get("serve_start_time").getAsString());
-        assertEquals(day.format(Calendar.getInstance().getTime()) + " 01:01:00", lastOrder().get("serve_end_time").getAsString());
+        assertEquals(day.format(Calendar.getInstance().getTime()) + " 23:01:00", lastOrder().get("serve_end_time").getAsString());
     }
 
     @Test
