@@ -133,12 +133,12 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 			
 			@Override
 			public void onClick(View v) {
-				// Only the single-choose and multi-edit actions deliver the selection; any other
-				// action makes the button do nothing.
+				// The single-choose, multi-edit and multi-add actions deliver the selection; any
+				// other action makes the button do nothing.
 				if(mSelectedList!=null&&mSelectedList.size()>0){
 					if (mAction.equals(Config.ACTION_TYPE_SINGLE_CHOOSE)) {
 						callBackResult(mSelectedList);
-					}else if (mAction.equals(Config.ACTION_TYPE_MULTI_EDIT)) {
+					}else if (mAction.equals(Config.ACTION_TYPE_MULTI_EDIT) || mAction.equals(Config.ACTION_TYPE_MULTI_ADD)) {
 						callBackResult(mSelectedList);
 					}
 				}else{

@@ -115,6 +115,15 @@ public class HuAlbumActivityTest {
         assertEquals(4, grid.getAdapter().getCount());
         album.findViewById(R.id.btn_ok).performClick();
         assertEquals(Arrays.asList(paths.get(0), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), chosen);
+        // with nothing chosen yet (multi-add), a photo picked is handed back too
+        chosen.clear();
+        HaoUiUtil.openAblumMultiWithEdit(caller, 1, 3, new ArrayList<>(), HaoUiUtil.getmCallBack());
+        album = Robolectric.buildActivity(HuAlbumActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        GridView added = album.findViewById(R.id.id_gridView);
+        AvatarTest.until(() -> added.getAdapter().getCount() == 3);
+        added.getAdapter().getView(1, null, added).findViewById(R.id.imgBtnSelect).performClick();
+        album.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Arrays.asList(((HuImage) added.getAdapter().getItem(1)).getUri()), chosen);
     }
 
     @Test
