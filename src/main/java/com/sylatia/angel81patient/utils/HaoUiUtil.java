@@ -117,12 +117,10 @@ public class HaoUiUtil {
         } else {
             mRequestCode = requestCode;
             mCallBack = callBack;
-            Intent i = null;
+            Intent i = new Intent(activity, HuAlbumActivity.class);
             if (photoList == null || photoList.size() <= 0) {
-                i = new Intent(activity, HuAlbumActivity.class);
                 i.setAction(Config.ACTION_TYPE_MULTI_ADD);
             } else {
-                i = new Intent(activity, HuAlbumActivity.class);
                 i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
                 i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
             }
@@ -143,18 +141,15 @@ public class HaoUiUtil {
         } else {
             mRequestCode = requestCode;
             mCallBack = callBack;
-            Intent i = null;
+            Intent i = new Intent(activity, HuAlbumActivity.class);
 
             if (backDirect) {//直接返回
-                i = new Intent(activity, HuAlbumActivity.class);
                 i.setAction(Config.ACTION_TYPE_SINGLE_CHOOSE);
                 i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
             } else {
                 if (photoList == null || photoList.size() <= 0) {
-                    i = new Intent(activity, HuAlbumActivity.class);
                     i.setAction(Config.ACTION_TYPE_MULTI_ADD);
                 } else {
-                    i = new Intent(activity, HuAlbumActivity.class);
                     i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
                     i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
                 }
@@ -176,12 +171,10 @@ public class HaoUiUtil {
         } else {
             mRequestCode = requestCode;
             mCallBack = callBack;
-            Intent i = null;
+            Intent i = new Intent(activity, HuAlbumActivity.class);
             if (photoList == null || photoList.size() <= 0) {
-                i = new Intent(activity, HuAlbumActivity.class);
                 i.setAction(Config.ACTION_TYPE_MULTI_ADD);
             } else {
-                i = new Intent(activity, HuAlbumActivity.class);
                 i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
                 i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", new HuImage().getImagesList(photoList));
             }
@@ -279,7 +272,6 @@ public class HaoUiUtil {
                     // image's compressed-success flag.
                     if (count[0] == photoList.size()){
                         if (mCompressedCallBack != null){
-                            count[0] = 0;
                             mCompressedCallBack.onCompressedSuccess(photoList);
                         }
                     }
@@ -293,7 +285,6 @@ public class HaoUiUtil {
                     photoList.get(index).setCompressedSuccess(false);
                     if (count[0] == photoList.size()){
                         if (mCompressedCallBack != null){
-                            count[0] = 0;
                             mCompressedCallBack.onCompressedFail(photoList);
                         }
                     }
