@@ -79,8 +79,8 @@ public class HaoUiUtil {
             Intent i = new Intent(activity, HuAlbumActivity.class);
             i.setAction(Config.ACTION_TYPE_SINGLE_CHOOSE);
             // Single choice, so the picker is limited to one image.
-            i.putExtra("MAX_SIZE", 1);
-            i.putExtra("SELECTED_IMAGE_PATH", selectedImagePath);
+            i.putExtra(Config.MAX_SIZE, 1);
+            i.putExtra(Config.SELECTED_IMAGE_PATH, selectedImagePath);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(i, requestCode);
         }
@@ -98,14 +98,14 @@ public class HaoUiUtil {
             mCallBack = callBack;
             Intent i = new Intent(activity, HuAlbumActivity.class);
             i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
-            i.putExtra("MAX_SIZE", maxSize);
-            i.putExtra("LAST_SIZE", lastSize);
-            i.putExtra("CANPREVIEW", false);
-            i.putExtra("NEEDCOMPRESS", false);
-            i.putExtra("NEEDEDCAMERA", false);
-            i.putExtra("BACKDIRECT", true);
+            i.putExtra(Config.MAX_SIZE, maxSize);
+            i.putExtra(Config.LAST_SIZE, lastSize);
+            i.putExtra(Config.CANPREVIEW, false);
+            i.putExtra(Config.NEEDCOMPRESS, false);
+            i.putExtra(Config.NEEDEDCAMERA, false);
+            i.putExtra(Config.BACKDIRECT, true);
             // The picker reads this key as HuImage parcelables, so the path strings go as HuImages.
-            i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", new HuImage().getImagesList(photoList));
+            i.putParcelableArrayListExtra(Config.SELECTED_IMAGE_PATHS, new HuImage().getImagesList(photoList));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(i, requestCode);
         }
@@ -122,9 +122,9 @@ public class HaoUiUtil {
                 i.setAction(Config.ACTION_TYPE_MULTI_ADD);
             } else {
                 i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
-                i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
+                i.putParcelableArrayListExtra(Config.SELECTED_IMAGE_PATHS, photoList);
             }
-            i.putExtra("MAX_SIZE", maxSize);
+            i.putExtra(Config.MAX_SIZE, maxSize);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(i, requestCode);
         }
@@ -145,21 +145,21 @@ public class HaoUiUtil {
 
             if (backDirect) {//直接返回
                 i.setAction(Config.ACTION_TYPE_SINGLE_CHOOSE);
-                i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
+                i.putParcelableArrayListExtra(Config.SELECTED_IMAGE_PATHS, photoList);
             } else {
                 if (photoList == null || photoList.size() <= 0) {
                     i.setAction(Config.ACTION_TYPE_MULTI_ADD);
                 } else {
                     i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
-                    i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
+                    i.putParcelableArrayListExtra(Config.SELECTED_IMAGE_PATHS, photoList);
                 }
             }
 
-            i.putExtra("MAX_SIZE", maxSize);
-            i.putExtra("CANPREVIEW", preview);
-            i.putExtra("NEEDCOMPRESS", compress);
-            i.putExtra("NEEDEDCAMERA", needCamera);
-            i.putExtra("BACKDIRECT", backDirect);
+            i.putExtra(Config.MAX_SIZE, maxSize);
+            i.putExtra(Config.CANPREVIEW, preview);
+            i.putExtra(Config.NEEDCOMPRESS, compress);
+            i.putExtra(Config.NEEDEDCAMERA, needCamera);
+            i.putExtra(Config.BACKDIRECT, backDirect);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(i);
         }
@@ -176,9 +176,9 @@ public class HaoUiUtil {
                 i.setAction(Config.ACTION_TYPE_MULTI_ADD);
             } else {
                 i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
-                i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", new HuImage().getImagesList(photoList));
+                i.putParcelableArrayListExtra(Config.SELECTED_IMAGE_PATHS, new HuImage().getImagesList(photoList));
             }
-            i.putExtra("MAX_SIZE", maxSize);
+            i.putExtra(Config.MAX_SIZE, maxSize);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(i, requestCode);
         }
@@ -199,8 +199,8 @@ public class HaoUiUtil {
             Intent i = null;
             i = new Intent(activity, HuAlbumActivity.class);
             i.setAction(mAction);
-            i.putExtra("MAX_SIZE", maxSize);
-            i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", photoList);
+            i.putExtra(Config.MAX_SIZE, maxSize);
+            i.putParcelableArrayListExtra(Config.SELECTED_IMAGE_PATHS, photoList);
             activity.startActivityForResult(i, requestCode);
         }
     }
@@ -237,9 +237,9 @@ public class HaoUiUtil {
             Intent i = null;
             i = new Intent(activity, HuAlbumActivity.class);
             i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
-            i.putExtra("MAX_SIZE", maxSize);
-            i.putExtra("LAST_SIZE", lastSize);
-            i.putParcelableArrayListExtra("SELECTED_IMAGE_PATHS", new HuImage().getImagesList(selectedImage));
+            i.putExtra(Config.MAX_SIZE, maxSize);
+            i.putExtra(Config.LAST_SIZE, lastSize);
+            i.putParcelableArrayListExtra(Config.SELECTED_IMAGE_PATHS, new HuImage().getImagesList(selectedImage));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(i, requestCode);
         }

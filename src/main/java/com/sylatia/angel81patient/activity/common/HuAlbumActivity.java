@@ -85,18 +85,18 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 	protected void initVariables() {//初始化variables
 		intent = getIntent();
 		mAction = intent.getAction();
-		needCamera = intent.getBooleanExtra("NEEDEDCAMERA", true);
-		preview = intent.getBooleanExtra("CANPREVIEW", true);
-		compress = intent.getBooleanExtra("NEEDCOMPRESS", true);
-		backDirect = intent.getBooleanExtra("BACKDIRECT", false);
-		columnCount = intent.getIntExtra("COLUMN_COUNT", 4);
-		maxSize = intent.getIntExtra("MAX_SIZE", 1);
+		needCamera = intent.getBooleanExtra(Config.NEEDEDCAMERA, true);
+		preview = intent.getBooleanExtra(Config.CANPREVIEW, true);
+		compress = intent.getBooleanExtra(Config.NEEDCOMPRESS, true);
+		backDirect = intent.getBooleanExtra(Config.BACKDIRECT, false);
+		columnCount = intent.getIntExtra(Config.COLUMN_COUNT, 4);
+		maxSize = intent.getIntExtra(Config.MAX_SIZE, 1);
 		// A MAX_SIZE of 1 reads one preselected path; above 1 reads a HuImage list; zero or less
 		// reads neither.
 		if (maxSize == 1) {
-			selectedImagePath = intent.getStringExtra("SELECTED_IMAGE_PATH");
+			selectedImagePath = intent.getStringExtra(Config.SELECTED_IMAGE_PATH);
 		} else if (maxSize > 1) {
-			ArrayList<HuImage> newList = intent.getParcelableArrayListExtra("SELECTED_IMAGE_PATHS");
+			ArrayList<HuImage> newList = intent.getParcelableArrayListExtra(Config.SELECTED_IMAGE_PATHS);
 			if (newList != null && newList.size() > 0) {
 				mSelectedList.addAll(newList);
 			}
@@ -453,8 +453,8 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 			}
 			// Request code 274 is acted on only when the result says the image was saved.
 			if (requestCode == 274) {
-				boolean issaved = data.getBooleanExtra("IS_SAVED", false);
-				String filePath = data.getStringExtra("SELECTED_IMAGE_PATH");
+				boolean issaved = data.getBooleanExtra(Config.IS_SAVED, false);
+				String filePath = data.getStringExtra(Config.SELECTED_IMAGE_PATH);
 
 				ArrayList<HuImage> photoList = new ArrayList<>();
 

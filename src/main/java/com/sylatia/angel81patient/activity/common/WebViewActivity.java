@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.angel81patient.ui.MyProgressDialog;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshBase;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshWebView;
@@ -78,7 +79,7 @@ public class WebViewActivity extends AppBaseActivity implements
 			// 拿到需要通过WebView加载的网页地址
 			this.mCurrentUrl = intent.getStringExtra("targetValue");
 
-			title = intent.getStringExtra("title");
+			title = intent.getStringExtra(IntentConfig.TITLE);
 
 		}
 		tvTitle = (TextView) findViewById(R.id.tv_title);

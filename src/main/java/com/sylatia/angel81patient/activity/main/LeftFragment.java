@@ -19,6 +19,7 @@ import com.sylatia.angel81patient.activity.user.RefundListActivity;
 import com.sylatia.angel81patient.activity.user.UserInfoEditActivity;
 import com.sylatia.angel81patient.activity.user.UserVipCenterActivity;
 import com.sylatia.angel81patient.bean.User;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.haoxilib.utils.StringUtils;
 import com.sylatia.haoxilib.utils.UIHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -124,7 +125,7 @@ public class LeftFragment extends Fragment {
                             String title = menus[index];
                             Bundle bundle = new Bundle();
                             // The menu text goes to the opened screen as its "title".
-                            bundle.putString("title", title);
+                            bundle.putString(IntentConfig.TITLE, title);
                             UIHelper.startActivity(getActivity(), classes[index], "", bundle);
                         }
                     });

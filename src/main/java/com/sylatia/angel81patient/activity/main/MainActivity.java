@@ -32,6 +32,8 @@ import com.sylatia.angel81patient.activity.base.BaseSlideMenuActivity;
 import com.sylatia.angel81patient.activity.imessage.MessageListActivity;
 import com.sylatia.angel81patient.activity.order.HospitalListActivity;
 import com.sylatia.angel81patient.bean.User;
+import com.sylatia.angel81patient.config.Config;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.angel81patient.ui.MyProgressDialog;
 import com.sylatia.angel81patient.ui.SlideMenu;
 import com.sylatia.angel81patient.utils.Utils;
@@ -77,7 +79,7 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.sylatia.angel81patient.LoginSuccess")) {
+            if (intent.getAction().equals(Config.INTENT_LOGIN_SUCCESS)) {
                 unregisterReceiver(mReceiver);
             }
         }
@@ -94,7 +96,7 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
 
         setSlideRole(R.layout.main_patiner_content);
         setSlideRole(R.layout.left_menu);
-        IntentFilter filter = new IntentFilter("com.sylatia.angel81patient.LoginSuccess");
+        IntentFilter filter = new IntentFilter(Config.INTENT_LOGIN_SUCCESS);
         registerReceiver(mReceiver, filter);
         mpd = new MyProgressDialog(this);
         initView();
@@ -154,8 +156,8 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
 
     private void startDiagnosis(TextView tv) {
         Bundle bundle = new Bundle();
-        bundle.putInt("order_type", Integer.parseInt(tv.getTag().toString()));
-        bundle.putString("order_type_str", tv.getText().toString());
+        bundle.putInt(IntentConfig.ORDER_TYPE, Integer.parseInt(tv.getTag().toString()));
+        bundle.putString(IntentConfig.ORDER_TYPE_STR, tv.getText().toString());
         UIHelper.startActivity(this, HospitalListActivity.class, bundle);
     }
 

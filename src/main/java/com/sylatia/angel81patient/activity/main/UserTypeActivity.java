@@ -7,6 +7,7 @@ import com.sylatia.HaoConnect.results.UserResult;
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.activity.user.LoginActivity;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.haoxilib.utils.StringUtils;
 import com.sylatia.haoxilib.utils.UIHelper;
 
@@ -30,13 +31,13 @@ public class UserTypeActivity extends AppBaseActivity {
             @Override
             public void onClick(View view) {
                 // The action string tells LoginActivity which identity, vip or common, was picked.
-                startToActivity("action_user_vip");
+                startToActivity(IntentConfig.ACTION_USER_VIP);
             }
         });
         findViewById(R.id.btn_common).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startToActivity("action_user_common");
+                startToActivity(IntentConfig.ACTION_USER_COMMON);
             }
         });
     }

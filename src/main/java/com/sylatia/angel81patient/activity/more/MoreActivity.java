@@ -13,6 +13,7 @@ import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.activity.common.WebViewActivity;
 import com.sylatia.angel81patient.activity.user.ForgetPasswordActivity;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.haoxilib.ui.materialdialog.MaterialDialog;
 import com.sylatia.haoxilib.utils.StringUtils;
 import com.sylatia.haoxilib.utils.UIHelper;
@@ -101,7 +102,7 @@ public class MoreActivity extends AppBaseActivity {
 								// with the from_more action.
 								final String title = menus[index];
 								Bundle bundle = new Bundle();
-								bundle.putString("title", title);
+								bundle.putString(IntentConfig.TITLE, title);
 								UIHelper.startActivity(MoreActivity.this, classes[index], MoreActivity.ACTION_FROM_MORE, bundle);
 							}
 						}

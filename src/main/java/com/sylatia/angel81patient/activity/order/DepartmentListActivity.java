@@ -9,6 +9,7 @@ import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.activity.base.AppBaseListActivity;
 import com.sylatia.angel81patient.adapter.DepartmentAdapter;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.angel81patient.utils.AppManager;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshBase;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshListView;
@@ -45,11 +46,11 @@ public class DepartmentListActivity extends AppBaseListActivity {
 		// The incoming action decides what a pick does: "action_result" returns a result to the
 		// caller, and any other action opens OrderEditActivity.
 		mAction = intent.getAction();
-		String title = intent.getStringExtra("hospital_name");
-		order_type = intent.getIntExtra("order_type", 0);
-		order_type_str = intent.getStringExtra("order_type_str");
-		hospitalId = intent.getStringExtra("hospital_id");
-		hospitalName = intent.getStringExtra("hospital_name");
+		String title = intent.getStringExtra(IntentConfig.HOSPITAL_NAME);
+		order_type = intent.getIntExtra(IntentConfig.ORDER_TYPE, 0);
+		order_type_str = intent.getStringExtra(IntentConfig.ORDER_TYPE_STR);
+		hospitalId = intent.getStringExtra(IntentConfig.HOSPITAL_ID);
+		hospitalName = intent.getStringExtra(IntentConfig.HOSPITAL_NAME);
 
 		initHeader(title);
 		mListView = initListView(new onRefreshListener() {
@@ -71,15 +72,15 @@ public class DepartmentListActivity extends AppBaseListActivity {
 				// position 1.
 				HospitalDeptResult item = (HospitalDeptResult) mDatas.get(position - 1);
 				Bundle bundle = new Bundle();
-				bundle.putInt("order_type", order_type);
-				bundle.putString("order_type_str", order_type_str);
-				bundle.putString("hospital_name", hospitalName);
-				bundle.putString("hospital_id", hospitalId);
-				bundle.putString("department_name", StringUtils.toString(item.findGroupName()));
-				bundle.putString("department_id", StringUtils.toString(item.findId()));
+				bundle.putInt(IntentConfig.ORDER_TYPE, order_type);
+				bundle.putString(IntentConfig.ORDER_TYPE_STR, order_type_str);
+				bundle.putString(IntentConfig.HOSPITAL_NAME, hospitalName);
+				bundle.putString(IntentConfig.HOSPITAL_ID, hospitalId);
+				bundle.putString(IntentConfig.DEPARTMENT_NAME, StringUtils.toString(item.findGroupName()));
+				bundle.putString(IntentConfig.DEPARTMENT_ID, StringUtils.toString(item.findId()));
 				AppManager.getInstance().finishActivity(HospitalListActivity.class);
 				// isEmpty is checked before equals because mAction is null when no action was set.
-				if ((!StringUtils.isEmpty(mAction)) && mAction.equals("action_result")) {
+				if ((!StringUtils.isEmpty(mAction)) && mAction.equals(OrderEditActivity.ACTION_RESULT)) {
 					setResult(RESULT_OK, intent.putExtras(bundle));
 				} else {
 					AppManager.getInstance().finishActivity(HospitalListActivity.class);

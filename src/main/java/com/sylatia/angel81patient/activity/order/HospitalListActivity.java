@@ -13,6 +13,7 @@ import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.activity.base.AppBaseListActivity;
 import com.sylatia.angel81patient.adapter.HospitalAdapter;
 import com.sylatia.angel81patient.bean.Province;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshBase;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshListView;
 import com.sylatia.haoxilib.utils.StringUtils;
@@ -50,8 +51,8 @@ public class HospitalListActivity extends AppBaseListActivity {
 		initHeader(R.string.title_select_hospital);
 		Intent intent = getIntent();
 		mAction = intent.getAction();
-		order_type = intent.getIntExtra("order_type", 0);
-		order_type_str = intent.getStringExtra("order_type_str");
+		order_type = intent.getIntExtra(IntentConfig.ORDER_TYPE, 0);
+		order_type_str = intent.getStringExtra(IntentConfig.ORDER_TYPE_STR);
 		mListView = initListView(new onRefreshListener() {
 
 			@Override
@@ -71,10 +72,10 @@ public class HospitalListActivity extends AppBaseListActivity {
 				HospitalResult item = (HospitalResult) mDatas.get(position - 1);
 				if (item != null) {
 					Bundle bundle = new Bundle();
-					bundle.putString("hospital_name", StringUtils.toString(item.findName()));
-					bundle.putString("hospital_id", StringUtils.toString(item.findId()));
-					bundle.putInt("order_type", order_type);
-					bundle.putString("order_type_str", order_type_str);
+					bundle.putString(IntentConfig.HOSPITAL_NAME, StringUtils.toString(item.findName()));
+					bundle.putString(IntentConfig.HOSPITAL_ID, StringUtils.toString(item.findId()));
+					bundle.putInt(IntentConfig.ORDER_TYPE, order_type);
+					bundle.putString(IntentConfig.ORDER_TYPE_STR, order_type_str);
 					// The action and order type are forwarded so that DepartmentListActivity can
 					// choose between returning a result and opening the order editor; a result
 					// goes on to whoever started this list, as DepartmentListActivity closes it.
@@ -175,7 +176,7 @@ public class HospitalListActivity extends AppBaseListActivity {
 		if (resultCode == RESULT_OK && requestCode == REQ_PRO) {
 			// The picked province replaces the filter, and the list reloads from page 1 with a
 			// progress indicator.
-			item = (Province) data.getSerializableExtra("req_province");
+			item = (Province) data.getSerializableExtra(IntentConfig.REQ_PROVINCE);
 			pageIndex = 1;
 			loadData(true);
 		}

@@ -146,12 +146,12 @@ public class OrderEditActivity extends AppBaseActivity {
 		initHeader(R.string.title_order_edit);
 		Intent intent = getIntent();
 		mAction = intent.getAction();
-		hospitalName = intent.getStringExtra("hospital_name");
-		hospitalId = intent.getStringExtra("hospital_id");
-		departmentName = intent.getStringExtra("department_name");
-		departmentId = intent.getStringExtra("department_id");
-		order_type = intent.getIntExtra("order_type", 0);
-		order_type_str = intent.getStringExtra("order_type_str");
+		hospitalName = intent.getStringExtra(IntentConfig.HOSPITAL_NAME);
+		hospitalId = intent.getStringExtra(IntentConfig.HOSPITAL_ID);
+		departmentName = intent.getStringExtra(IntentConfig.DEPARTMENT_NAME);
+		departmentId = intent.getStringExtra(IntentConfig.DEPARTMENT_ID);
+		order_type = intent.getIntExtra(IntentConfig.ORDER_TYPE, 0);
+		order_type_str = intent.getStringExtra(IntentConfig.ORDER_TYPE_STR);
 
 		mScrollView = (ScrollView) findViewById(R.id.mScrollView);
 		tv_hospital_info = (TextView) findViewById(R.id.tv_hospital_info);
@@ -201,8 +201,8 @@ public class OrderEditActivity extends AppBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("order_type", order_type);
-				bundle.putString("order_type_str", order_type_str);
+				bundle.putInt(IntentConfig.ORDER_TYPE, order_type);
+				bundle.putString(IntentConfig.ORDER_TYPE_STR, order_type_str);
 				UIHelper.startActivityForResultWithBundle(OrderEditActivity.this, HospitalListActivity.class, ACTION_RESULT, REQ_HOSPITAL, bundle);
 			}
 		});
@@ -211,10 +211,10 @@ public class OrderEditActivity extends AppBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString("hospital_name", hospitalName);
-				bundle.putString("hospital_id", hospitalId);
-				bundle.putInt("order_type", order_type);
-				bundle.putString("order_type_str", order_type_str);
+				bundle.putString(IntentConfig.HOSPITAL_NAME, hospitalName);
+				bundle.putString(IntentConfig.HOSPITAL_ID, hospitalId);
+				bundle.putInt(IntentConfig.ORDER_TYPE, order_type);
+				bundle.putString(IntentConfig.ORDER_TYPE_STR, order_type_str);
 				// The department list needs the currently chosen hospital, so its name and id go
 				// along with the order type.
 				UIHelper.startActivityForResultWithBundle(OrderEditActivity.this, DepartmentListActivity.class, ACTION_RESULT, REQ_DEPARTMENT,

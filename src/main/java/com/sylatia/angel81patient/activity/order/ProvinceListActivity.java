@@ -11,6 +11,7 @@ import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseListActivity;
 import com.sylatia.angel81patient.adapter.ProvinceListAdapter;
 import com.sylatia.angel81patient.bean.Province;
+import com.sylatia.angel81patient.config.IntentConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class ProvinceListActivity extends AppBaseListActivity {
 					int position, long id) {
 				Province req_province = mDataProvince.get(position);
 				Intent intent = new Intent();
-				intent.putExtra("req_province", req_province);
+				intent.putExtra(IntentConfig.REQ_PROVINCE, req_province);
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import com.sylatia.HaoConnect.HaoResult;
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
+import com.sylatia.angel81patient.activity.more.MoreActivity;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.angel81patient.utils.EditTextUtils;
 import com.sylatia.angel81patient.utils.ToastUtils;
 import com.sylatia.haoxilib.utils.MD5Utils;
@@ -99,8 +101,8 @@ public class ForgetPasswordActivity extends AppBaseActivity {
 		Intent intent = getIntent();
 		if (null != intent) {
 			mAction = intent.getAction();
-			if (!StringUtils.isEmpty(mAction) && mAction.equals("from_more")) {
-				title = intent.getStringExtra("title");
+			if (!StringUtils.isEmpty(mAction) && mAction.equals(MoreActivity.ACTION_FROM_MORE)) {
+				title = intent.getStringExtra(IntentConfig.TITLE);
 			}
 		}
 		initHeader(title);

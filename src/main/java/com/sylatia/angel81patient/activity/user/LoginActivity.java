@@ -17,6 +17,7 @@ import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.bean.User;
 import com.sylatia.angel81patient.config.Config;
+import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.angel81patient.utils.EditTextUtils;
 import com.sylatia.angel81patient.utils.ToastUtils;
 import com.sylatia.haoxilib.utils.MD5Utils;
@@ -69,7 +70,7 @@ public class LoginActivity extends AppBaseActivity {
 		if (intent != null) {
 			mAction = intent.getAction();
 			if (!StringUtils.isEmpty(mAction)
-					&& mAction.equals("action_user_vip")) {
+					&& mAction.equals(IntentConfig.ACTION_USER_VIP)) {
 				ll_vip_info.setVisibility(View.VISIBLE);
 				tv_register.setTextColor(getResources().getColor(
 						R.color.app_grey));
@@ -122,7 +123,7 @@ public class LoginActivity extends AppBaseActivity {
 							UserResult userResult = (UserResult) result;
 							User loginUser = new User(userResult);
 							AppContext.getInstance().saveLoginUser(loginUser);
-							sendBroadcast(new Intent("com.sylatia.angel81patient.LoginSuccess"));
+							sendBroadcast(new Intent(Config.INTENT_LOGIN_SUCCESS));
 							finish();
 						}
 					});
@@ -142,7 +143,7 @@ public class LoginActivity extends AppBaseActivity {
 					@Override
 					public void onClick(View v) {
 						if (StringUtils.isEmpty(mAction)
-								|| !mAction.equals("action_user_vip")) {
+								|| !mAction.equals(IntentConfig.ACTION_USER_VIP)) {
 							UIHelper.startActivity(LoginActivity.this,
 									RegisterActivity.class, mAction);
 						}
