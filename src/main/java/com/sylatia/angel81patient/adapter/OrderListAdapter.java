@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.bean.Order;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.ui.MyRating;
 import com.sylatia.haoxilib.ui.materialdialog.MaterialDialog;
 import com.sylatia.haoxilib.utils.UIHelper;
@@ -112,7 +113,7 @@ public class OrderListAdapter extends BaseAdapter {
         Order item = mDatas.get(position);
         // Type 1 has a red header and a cancel button. The button opens a refund confirmation
         // dialog whose positive button only dismisses it.
-        if(item.getOrderType() == 1) {
+        if(item.getOrderType() == Config.ORDER_TYPE_SUBMITED) {
             holder.ll_type.setBackgroundColor(colorRed);
             holder.btn_todo.setBackgroundResource(R.drawable.order_item_btn_bg_red);
             holder.btn_todo.setText(mContext.getResources().getString(R.string.btn_cancel));
@@ -134,20 +135,20 @@ public class OrderListAdapter extends BaseAdapter {
                 }
             });
         }
-        else if(item.getOrderType() == 5) {
+        else if(item.getOrderType() == Config.ORDER_TYPE_PAID) {
             holder.ll_is_arrange.setVisibility(View.GONE);
             holder.ll_type.setBackgroundColor(colorRed);
             holder.btn_apply_backmoney.setVisibility(View.VISIBLE);
             holder.rl_is_in_arrange.setVisibility(View.VISIBLE);
         }
-        else if(item.getOrderType() == 2) {
+        else if(item.getOrderType() == Config.ORDER_TYPE_ARRANGED) {
             holder.btn_todo.setBackgroundResource(R.drawable.order_item_btn_bg_purple);
             holder.btn_todo.setText(mContext.getResources().getString(R.string.btn_ensure));
 
             holder.ll_type.setBackgroundColor(colorPurple);
             holder.ll_is_in.setVisibility(View.VISIBLE);
             holder.ll_is_arrange.setVisibility(View.VISIBLE);
-        }else if(item.getOrderType() == 3) {
+        }else if(item.getOrderType() == Config.ORDER_TYPE_WAITJUDGE) {
             holder.btn_todo.setBackgroundResource(R.drawable.order_item_btn_bg_yellow);
             holder.btn_todo.setText(mContext.getResources().getString(R.string.btn_judge));
 
@@ -176,7 +177,7 @@ public class OrderListAdapter extends BaseAdapter {
                     materialDialog.show();
                 }
             });
-        }else if(item.getOrderType() == 4) {
+        }else if(item.getOrderType() == Config.ORDER_TYPE_SERVICEOVER) {
             holder.btn_todo.setBackgroundColor(Color.TRANSPARENT);
             holder.btn_todo.setText(mContext.getResources().getString(R.string.btn_judged));
             holder.btn_todo.setTextColor(colorGrey);

@@ -296,7 +296,7 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 		// A scan that onPause dropped before it started is sent again.
 		if (scanDropped) {
 			scanDropped = false;
-			scannedHandler.sendEmptyMessage(273);
+			scannedHandler.sendEmptyMessage(Config.MSG_SCANNED_IMAGE);
 		}
 	}
 
@@ -308,8 +308,8 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 		if (scannedHandler != null) {
 			// Drops the scan message from backgroundGetImages if it has not started yet; onResume
 			// sends it again.
-			scanDropped |= scannedHandler.hasMessages(273);
-			scannedHandler.removeMessages(273);
+			scanDropped |= scannedHandler.hasMessages(Config.MSG_SCANNED_IMAGE);
+			scannedHandler.removeMessages(Config.MSG_SCANNED_IMAGE);
 		}
 		
 	}
@@ -378,7 +378,7 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 				});
 			}
 		};
-		scannedHandler.sendEmptyMessage(273);
+		scannedHandler.sendEmptyMessage(Config.MSG_SCANNED_IMAGE);
 	}
 
 	private int count = 0;
@@ -451,8 +451,8 @@ public class HuAlbumActivity extends AppBaseActivity implements HuAlbumAdapter.O
 				albumAdapter.notifyDataSetChanged();
 				id_total_count.setText(mDatas.size() - 1 + "张");
 			}
-			// Request code 274 is acted on only when the result says the image was saved.
-			if (requestCode == 274) {
+			// The preview's result is acted on only when the result says the image was saved.
+			if (requestCode == Config.REQ_PREVIEW_WITHEDIT) {
 				boolean issaved = data.getBooleanExtra(Config.IS_SAVED, false);
 				String filePath = data.getStringExtra(Config.SELECTED_IMAGE_PATH);
 

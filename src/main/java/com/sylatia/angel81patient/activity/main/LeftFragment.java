@@ -19,6 +19,7 @@ import com.sylatia.angel81patient.activity.user.RefundListActivity;
 import com.sylatia.angel81patient.activity.user.UserInfoEditActivity;
 import com.sylatia.angel81patient.activity.user.UserVipCenterActivity;
 import com.sylatia.angel81patient.bean.User;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.haoxilib.utils.StringUtils;
 import com.sylatia.haoxilib.utils.UIHelper;
@@ -92,7 +93,7 @@ public class LeftFragment extends Fragment {
                 if (i == vipIndex) {
                     // The VIP entry is hidden only for a logged-in user whose type is not 1. With
                     // no user it is still shown.
-                    if (loginUser != null && loginUser.getUserType() != 1) {//不是VIP
+                    if (loginUser != null && loginUser.getUserType() != Config.USER_TYPE_VIP) {//不是VIP
                         continue;
                     }
                 }
@@ -151,12 +152,12 @@ public class LeftFragment extends Fragment {
             // Male is the default icon. The VIP icon (type 1) overrides sex. Sex 1 gives male, 2
             // gives female, and any other value keeps male.
             Drawable drawable = getResources().getDrawable(R.mipmap.icon_male);
-            if (loginUser.getUserType() == 1) {//VIP
+            if (loginUser.getUserType() == Config.USER_TYPE_VIP) {//VIP
                 drawable = getResources().getDrawable(R.mipmap.icon_vip);
             } else {//普通用户
-                if (loginUser.getSex() == 1) {
+                if (loginUser.getSex() == Config.USER_SEX_MALE) {
                     drawable = getResources().getDrawable(R.mipmap.icon_male);
-                } else if (loginUser.getSex() == 2) {
+                } else if (loginUser.getSex() == Config.USER_SEX_FEMALE) {
                     drawable = getResources().getDrawable(R.mipmap.icon_female);
                 }
             }

@@ -141,9 +141,9 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
         tv_need_diagnosis = (TextView) findViewById(R.id.tv_need_diagnosis);
         // startDiagnosis parses these tags into the "order_type" extra, so each tag has to stay an
         // integer.
-        tv_diagnosis.setTag(3);
-        tv_register.setTag(1);
-        tv_need_diagnosis.setTag(2);
+        tv_diagnosis.setTag(Config.MAIN_DIAGNOSIS);
+        tv_register.setTag(Config.MAIN_REGSITER);
+        tv_need_diagnosis.setTag(Config.MAIN_NEED_DIAGNOSIS);
     }
 
     private void addEvent() {
@@ -391,9 +391,9 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
     public void render(Marker marker, View view) {
         String title = marker.getTitle();
         TextView titleUi = ((TextView) view.findViewById(R.id.title));
-        // -2 is WRAP_CONTENT. Only the width is fixed, so long addresses wrap instead of widening
+        // Only the width is fixed, so long addresses wrap instead of widening
         // the window.
-        titleUi.setLayoutParams(new LinearLayout.LayoutParams(infoshowMaxWidth, -2));
+        titleUi.setLayoutParams(new LinearLayout.LayoutParams(infoshowMaxWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (title != null) {
             titleUi.setText(title);
         } else {

@@ -7,6 +7,7 @@ import com.sylatia.HaoConnect.results.UserResult;
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.activity.user.LoginActivity;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.haoxilib.utils.StringUtils;
 import com.sylatia.haoxilib.utils.UIHelper;
@@ -58,7 +59,7 @@ public class UserTypeActivity extends AppBaseActivity {
             public void onSuccess(HaoResult haoResult) {
                 UserResult userResult = (UserResult) haoResult;
                 isvip = StringUtils.toInt(userResult.findVip());
-                if (isvip == 1) {
+                if (isvip == Config.USER_TYPE_VIP) {
                 }
 
             }

@@ -4,6 +4,7 @@ import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseListActivity;
 import com.sylatia.angel81patient.adapter.AssistantOrderListAdapter;
 import com.sylatia.angel81patient.bean.Order;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshListView;
 import com.sylatia.haoxilib.utils.UIHelper;
 
@@ -50,19 +51,19 @@ public class AssistantOrderListActivity extends AppBaseListActivity {
 		// locally from five orders with order types 1 to 5.
 		mDatas.clear();
 		Order bean = new Order();
-		bean.setOrderType(1);
+		bean.setOrderType(Config.ORDER_TYPE_SUBMITED);
 
 		Order bean1 = new Order();
-		bean1.setOrderType(2);
+		bean1.setOrderType(Config.ORDER_TYPE_ARRANGED);
 
 		Order bean2 = new Order();
-		bean2.setOrderType(3);
+		bean2.setOrderType(Config.ORDER_TYPE_WAITJUDGE);
 
 		Order bean3= new Order();
-		bean3.setOrderType(4);
+		bean3.setOrderType(Config.ORDER_TYPE_SERVICEOVER);
 
 		Order bean4 = new Order();
-		bean4.setOrderType(5);
+		bean4.setOrderType(Config.ORDER_TYPE_PAID);
 
 		mDatas.add(bean);
 		mDatas.add(bean1);

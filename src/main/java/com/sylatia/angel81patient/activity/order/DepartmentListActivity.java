@@ -9,6 +9,7 @@ import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.activity.base.AppBaseListActivity;
 import com.sylatia.angel81patient.adapter.DepartmentAdapter;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.angel81patient.utils.AppManager;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshBase;
@@ -113,8 +114,8 @@ public class DepartmentListActivity extends AppBaseListActivity {
 	private void loadData(final boolean showProgress) {
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", pageIndex);
-		// The 20 here must match the threshold in setMode.
-		params.put("size", 20);
+		// The page size is also the threshold in setMode.
+		params.put("size", Config.PAGE_SIZE);
 		requestData("DoGetDepartmentList", params, new AppBaseActivity.ApiRequestCallback() {
 
 			@Override
@@ -150,7 +151,7 @@ public class DepartmentListActivity extends AppBaseListActivity {
 		// Only page 1 decides the mode. For example, 12 results (fewer than 20) means there is no
 		// further page, so only pull-down is allowed; 20 or more also enables pull-up.
 		if (pageIndex == 1) {
-			if (mDatas.size() < 20) {
+			if (mDatas.size() < Config.PAGE_SIZE) {
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -13,6 +13,7 @@ import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.activity.base.AppBaseListActivity;
 import com.sylatia.angel81patient.adapter.HospitalAdapter;
 import com.sylatia.angel81patient.bean.Province;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshBase;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshListView;
@@ -114,8 +115,8 @@ public class HospitalListActivity extends AppBaseListActivity {
 	private void loadData(final boolean showProgress) {
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", pageIndex);
-		// The 20 here must match the threshold in setMode.
-		params.put("size", 20);
+		// The page size is also the threshold in setMode.
+		params.put("size", Config.PAGE_SIZE);
 		// The province is sent only when it has a non-empty name, and the city label is updated to
 		// the same name.
 		if (item != null && !StringUtils.isEmpty(item.getProvinceName())) {
@@ -159,7 +160,7 @@ public class HospitalListActivity extends AppBaseListActivity {
 		// Only page 1 decides the mode. Fewer than 20 results allows pull-down only; 20 or more
 		// also allows pull-up for more pages.
 		if (pageIndex == 1) {
-			if (mDatas.size() < 20) {
+			if (mDatas.size() < Config.PAGE_SIZE) {
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);

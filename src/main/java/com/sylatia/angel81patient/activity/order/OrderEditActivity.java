@@ -21,6 +21,7 @@ import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.adapter.DateSelectAdapter;
 import com.sylatia.angel81patient.bean.OrderType;
 import com.sylatia.angel81patient.bean.User;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.angel81patient.ui.MPopView;
 import com.sylatia.angel81patient.ui.wheel.OnWheelChangedListener;
@@ -377,7 +378,7 @@ public class OrderEditActivity extends AppBaseActivity {
 			@Override
 			public void onSuccess(HaoResult haoResult) {
 				UserResult userResult = (UserResult) haoResult;
-				if (StringUtils.toInt(userResult.findVip()) == 1) {
+				if (StringUtils.toInt(userResult.findVip()) == Config.USER_TYPE_VIP) {
 					vipcount = StringUtils.toInt(userResult.findVipTicketUsable());
 					tv_vip_count.setText(String.format(vipcountStr, vipcount + ""));
 					ll_isvip.setVisibility(View.VISIBLE);

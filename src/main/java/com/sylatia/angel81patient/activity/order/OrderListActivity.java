@@ -4,6 +4,7 @@ import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseListActivity;
 import com.sylatia.angel81patient.adapter.OrderListAdapter;
 import com.sylatia.angel81patient.bean.Order;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.haoxilib.ui.pulltorefresh.PullToRefreshListView;
 import com.sylatia.haoxilib.utils.UIHelper;
 
@@ -54,15 +55,15 @@ public class OrderListActivity extends AppBaseListActivity {
 		// one order for each type from 1 to 5.
 		mDatas.clear();
 		Order bean = new Order();
-		bean.setOrderType(1);
+		bean.setOrderType(Config.ORDER_TYPE_SUBMITED);
 		Order bean2 = new Order();
-		bean2.setOrderType(2);
+		bean2.setOrderType(Config.ORDER_TYPE_ARRANGED);
 		Order bean3 = new Order();
-		bean3.setOrderType(3);
+		bean3.setOrderType(Config.ORDER_TYPE_WAITJUDGE);
 		Order bean4 = new Order();
-		bean4.setOrderType(4);
+		bean4.setOrderType(Config.ORDER_TYPE_SERVICEOVER);
 		Order bean5 = new Order();
-		bean5.setOrderType(5);
+		bean5.setOrderType(Config.ORDER_TYPE_PAID);
 		mDatas.add(bean);
 		mDatas.add(bean2);
 		mDatas.add(bean3);

@@ -13,6 +13,7 @@ import com.sylatia.HaoConnect.HaoResult;
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.activity.more.MoreActivity;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.config.IntentConfig;
 import com.sylatia.angel81patient.utils.EditTextUtils;
 import com.sylatia.angel81patient.utils.ToastUtils;
@@ -33,7 +34,7 @@ public class ForgetPasswordActivity extends AppBaseActivity {
 			R.string.register_empty_vcode, R.string.register_empty_pwd };
 	private Button btn_vcode;
 	private String mAction, title;
-	private int mSeconds = 10;
+	private int mSeconds = Config.VCODE_SECONDS;
 	private Timer mTimer;
 	private TimerTask mTimerTask;
 
@@ -83,7 +84,7 @@ public class ForgetPasswordActivity extends AppBaseActivity {
 		if (null != mTimerTask) {
 			mTimerTask.cancel();
 		}
-		mSeconds = 10;
+		mSeconds = Config.VCODE_SECONDS;
 		btn_vcode.setEnabled(true);
 	}
 
@@ -127,7 +128,7 @@ public class ForgetPasswordActivity extends AppBaseActivity {
 				} else {
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("telephone", et_phone.getText().toString());
-					params.put("usefor", 3);
+					params.put("usefor", Config.SEND_SMS_TYPE_MODIFYPWD);
 					requestData("DoSendSms", params,
 							new ApiRequestCallback() {
 								@Override

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.sylatia.HaoConnect.HaoResult;
 import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.utils.EditTextUtils;
 import com.sylatia.angel81patient.utils.ToastUtils;
 import com.sylatia.haoxilib.utils.MD5Utils;
@@ -59,7 +60,7 @@ public class RegisterActivity extends AppBaseActivity {
         } else {
           Map<String, Object> params = new HashMap<>();
           params.put("telephone", et_phone.getText().toString());
-          params.put("usefor", 1);
+          params.put("usefor", Config.SEND_SMS_TYPE_REGISTER);
           requestData("DoSendSms", params, new ApiRequestCallback() {
             @Override
             public void onSuccess(HaoResult data) {
@@ -109,7 +110,7 @@ public class RegisterActivity extends AppBaseActivity {
   private int[] errorMsgs = new int[] { R.string.register_empty_name,
       R.string.register_empty_phone, R.string.register_empty_vcode, R.string.register_empty_pwd };
 
-  private int mSeconds = 10;
+  private int mSeconds = Config.VCODE_SECONDS;
 
   private void initTimer() {
     stopTimer();
@@ -153,7 +154,7 @@ public class RegisterActivity extends AppBaseActivity {
       mTimer.cancel();
     }
     if (mTimerTask != null) mTimerTask.cancel();
-    mSeconds = 10;
+    mSeconds = Config.VCODE_SECONDS;
     btn_vcode.setEnabled(true);
   }
 

@@ -16,6 +16,7 @@ import com.sylatia.angel81patient.R;
 import com.sylatia.angel81patient.activity.base.AppBaseActivity;
 import com.sylatia.angel81patient.bean.HuImage;
 import com.sylatia.angel81patient.bean.User;
+import com.sylatia.angel81patient.config.Config;
 import com.sylatia.angel81patient.ui.MyProgressDialog;
 import com.sylatia.angel81patient.utils.HaoUiUtil;
 import com.sylatia.angel81patient.utils.ToastUtils;
@@ -34,7 +35,7 @@ import java.util.Map;
 
 public class UserInfoEditActivity extends AppBaseActivity {
     private User loginUser;
-    private static final int REQ_CHOOSE = 0x110;
+    private static final int REQ_CHOOSE = Config.REQ_SELECT_IMAGE;
     private ArrayList<HuImage> picturesList;
     private String qiniufilepath;
     private SavedPicture bean;
@@ -60,7 +61,7 @@ public class UserInfoEditActivity extends AppBaseActivity {
             params.put("realname", et_name.getText().toString());
             if (loginUser != null && !loginUser.getAvator().equals(qiniufilepath))
                 params.put("avatar", qiniufilepath);
-            params.put("sex", rdo_male.isChecked()?1:2);
+            params.put("sex", rdo_male.isChecked()?Config.USER_SEX_MALE:Config.USER_SEX_FEMALE);
 
             requestData("DoSaveMyInfo", params, new ApiRequestCallback() {
                 @Override
@@ -98,7 +99,7 @@ public class UserInfoEditActivity extends AppBaseActivity {
                     public void onSuccess(int requestCode, ArrayList<HuImage> list) {
                         picturesList = list;
                         String filePath = list.get(0).getFilePath();
-                        bean = UIHelper.startActionCrop(UserInfoEditActivity.this, Uri.fromFile(new File(filePath)), 200, 200, 1, 1);
+                        bean = UIHelper.startActionCrop(UserInfoEditActivity.this, Uri.fromFile(new File(filePath)), Config.CROP, Config.CROPH, 1, 1);
                     }
 
                     @Override
@@ -139,14 +140,14 @@ public class UserInfoEditActivity extends AppBaseActivity {
     private void setUserData(User user) {
         et_name.setText(user.getRealName());
         tv_telephone.setText(user.getPhone());
-        if (user.getSex() == 1) {
+        if (user.getSex() == Config.USER_SEX_MALE) {
             rdo_male.setChecked(true);
             rdo_female.setChecked(false);
-        } else if (user.getSex() == 2) {
+        } else if (user.getSex() == Config.USER_SEX_FEMALE) {
             rdo_male.setChecked(false);
             rdo_female.setChecked(true);
         }
-        if (user.getUserType() == 1) {
+        if (user.getUserType() == Config.USER_TYPE_VIP) {
             tv_isvip.setText(getResources().getString(R.string.tv_vip));
         } else {
             tv_isvip.setText(getResources().getString(R.string.tv_common));
