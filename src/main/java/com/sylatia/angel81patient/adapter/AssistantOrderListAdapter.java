@@ -108,8 +108,6 @@ public class AssistantOrderListAdapter extends BaseAdapter {
             holder.ll_stars.addView(imageView);
         }
 
-        Order item = mDatas.get(position);
-
         return convertView;
     }
 

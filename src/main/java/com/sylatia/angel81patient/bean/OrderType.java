@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 订单类型与价格：{"type":1,"price":"100","name":"挂号"}
+ * 订单类型与价格：{"orderType":1,"price":"50","name":"代挂号"}
  */
 public class OrderType {
     private int orderType;
     private String price;
-    private String str;
+    private String name;
 
     public List<OrderType> parseData(JsonArray array) {
         List<OrderType> list = new ArrayList<OrderType>();
@@ -22,7 +22,7 @@ public class OrderType {
             OrderType item = new OrderType();
             item.orderType = o.has("orderType") ? o.get("orderType").getAsInt() : 0;
             item.price = o.has("price") ? o.get("price").getAsString() : "";
-            item.str = o.has("name") ? o.get("name").getAsString() : "";
+            item.name = o.has("name") ? o.get("name").getAsString() : "";
             list.add(item);
         }
         return list;
@@ -37,6 +37,6 @@ public class OrderType {
     }
 
     public String getStr() {
-        return str;
+        return name;
     }
 }

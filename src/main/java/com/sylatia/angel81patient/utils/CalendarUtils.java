@@ -108,20 +108,16 @@ public class CalendarUtils {
         // DAY_OF_WEEK is 1 for Sunday, so a Sunday start needs no leading blanks. Otherwise
         // weekDay - 1 cells pad the grid before day 1.
         if (weekDay == 1) {
-            days = new String[monthEndDay + 0];
+            days = new String[monthEndDay];
         } else {
             days = new String[monthEndDay + weekDay - 1];
         }
         int firstDay = 1;
         if (weekDay > 1) {
-            for (int i = 0; i < weekDay + 0; i++) {
+            for (int i = 0; i < weekDay; i++) {
                 days[i] = "";
             }
             firstDay = weekDay;
-        }else {
-            for (int i = 0; i < 0; i++) {
-                days[i] = "";
-            }
         }
         int dayNum = 1;
         // Numbering starts at index weekDay - 1. A month starting on Tuesday (3) puts "1" at index

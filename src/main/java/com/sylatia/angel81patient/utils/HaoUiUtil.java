@@ -196,8 +196,7 @@ public class HaoUiUtil {
             Toast.makeText(activity, R.string.empty_sdcard, Toast.LENGTH_SHORT).show();
         } else {
             mCallBackToSelected = callBack;
-            Intent i = null;
-            i = new Intent(activity, HuAlbumActivity.class);
+            Intent i = new Intent(activity, HuAlbumActivity.class);
             i.setAction(mAction);
             i.putExtra(Config.MAX_SIZE, maxSize);
             i.putParcelableArrayListExtra(Config.SELECTED_IMAGE_PATHS, photoList);
@@ -234,8 +233,7 @@ public class HaoUiUtil {
         } else {
             mRequestCode = requestCode;
             mCallBack = callBack;
-            Intent i = null;
-            i = new Intent(activity, HuAlbumActivity.class);
+            Intent i = new Intent(activity, HuAlbumActivity.class);
             i.setAction(Config.ACTION_TYPE_MULTI_EDIT);
             i.putExtra(Config.MAX_SIZE, maxSize);
             i.putExtra(Config.LAST_SIZE, lastSize);

@@ -97,13 +97,12 @@ public class UploadImageHelp {
                             // the UI. Any exception leaves the result null.
                             @Override
                             protected Map<String, Object> doInBackground(String... params) {
-                                String url = uploadServer;
                                 Map<String, String> para = new HashMap<>();
                                 para.put("token", uploadToken);
                                 Bitmap bt = ImageUtils.getBitmapByPath(imgFile.getPath());
                                 Map<String, Object> result = null;
                                 try {
-                                    result = UpData.upPicAndTextForPost1(url,para,bt);
+                                    result = UpData.upPicAndTextForPost1(uploadServer,para,bt);
                                 }catch (Exception e){
                                 }
                                 return result;

@@ -129,7 +129,7 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
         int leftWidth = currentWidth * leftBtnWidth / (leftBtnWidth + rightBtnWidth);
         int lineWidth = DisplayUtil.dip2px(this, 1);
         UIHelper.HxLog(currentWidth + " " + leftWidth);
-        RelativeLayout.LayoutParams lpBottom = (android.widget.RelativeLayout.LayoutParams) ll_bottom.getLayoutParams();
+        RelativeLayout.LayoutParams lpBottom = (RelativeLayout.LayoutParams) ll_bottom.getLayoutParams();
         // The row height equals leftWidth, so the left button comes out square.
         lpBottom.height = leftWidth;
         ll_bottom.setLayoutParams(lpBottom);
@@ -390,7 +390,7 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
 
     public void render(Marker marker, View view) {
         String title = marker.getTitle();
-        TextView titleUi = ((TextView) view.findViewById(R.id.title));
+        TextView titleUi = (TextView) view.findViewById(R.id.title);
         // Only the width is fixed, so long addresses wrap instead of widening
         // the window.
         titleUi.setLayoutParams(new LinearLayout.LayoutParams(infoshowMaxWidth, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -164,7 +164,7 @@ public class OrderEditActivity extends AppBaseActivity {
 		et_remark = (EditText) findViewById(R.id.et_remark);
 		tv_begin_time = (TextView) findViewById(R.id.tv_begin_time);
 		tv_end_time = (TextView) findViewById(R.id.tv_end_time);
-		v_pop = (View) findViewById(R.id.v_pop);
+		v_pop = findViewById(R.id.v_pop);
 		// 会员信息
 		tv_vip_count = (TextView) findViewById(R.id.tv_vip_count);
 		vipcountStr = getResources().getString(R.string.tv_vip_is_counted);
@@ -443,10 +443,9 @@ public class OrderEditActivity extends AppBaseActivity {
 					// The hour adapter runs 0 to 23 like the wheel index, so index 0 gives "00",
 					// index 9 gives "09" and index 23 gives "23". Values stay two digits for the
 					// display and for the submitted time string.
-					int tempHour = newValue;
-					String tempHourStr = tempHour + "";
-					if (tempHour < 10) {
-						tempHourStr = "0" + tempHour;
+					String tempHourStr = newValue + "";
+					if (newValue < 10) {
+						tempHourStr = "0" + newValue;
 					}
 					if (parentView.getId() == tv_begin_time.getId()) {
 						beginHour = tempHourStr;

@@ -196,7 +196,7 @@ public class LoginActivity extends AppBaseActivity {
 					headimgurl = StringUtils.toString(data.get("profile_image_url"));
 				}
 				try {
-					unionContent = (new JSONObject(data).toString());
+					unionContent = new JSONObject(data).toString();
 				} catch (Exception e) {
 					Log.e("unionContent", "unionContent 转换异常");
 				}
