@@ -54,7 +54,7 @@ public class WebViewActivity extends AppBaseActivity implements
 	private Animation animBottomOut;
 
 	// 手势动画标记
-	private int TAG = 1;
+	private int doubleTapCount = 1;
 
 	private Context context;
 	private CookieManager cookie;
@@ -103,7 +103,7 @@ public class WebViewActivity extends AppBaseActivity implements
 		mProgress = (ProgressBar) findViewById(R.id.progress);
 		mProgress.setVisibility(View.GONE);
 		mLayoutBottom = (LinearLayout) findViewById(R.id.browser_bottom);
-		// The bar starts hidden, which matches TAG starting odd.
+		// The bar starts hidden, which matches doubleTapCount starting odd.
 		mLayoutBottom.setVisibility(View.GONE);
 		mImgBack = (ImageView) findViewById(R.id.browser_back);
 		mImgForward = (ImageView) findViewById(R.id.browser_forward);
@@ -170,17 +170,17 @@ public class WebViewActivity extends AppBaseActivity implements
 		public boolean onDoubleTap(MotionEvent e) {
 
 
-			// TAG parity tracks the bottom bar: odd means hidden. It starts at 1, so the first
-			// double tap slides the bar in, the next slides it out, and so on.
-			if (TAG % 2 != 0) {
-				TAG++;
+			// doubleTapCount parity tracks the bottom bar: odd means hidden. It starts at 1, so the
+			// first double tap slides the bar in, the next slides it out, and so on.
+			if (doubleTapCount % 2 != 0) {
+				doubleTapCount++;
 				// A GONE view is not drawn, so its animation would never run: show the bar first.
 				mLayoutBottom.setVisibility(View.VISIBLE);
 				mLayoutBottom.startAnimation(animBottomIn);
 			}
 
 			else {
-				TAG++;
+				doubleTapCount++;
 				mLayoutBottom.startAnimation(animBottomOut);
 			}
 

@@ -59,7 +59,7 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     private SlideMenu mSlideMenu;
-    private boolean isfirst;
+    private boolean cameraCentred;
     private MyProgressDialog mpd;
     private AMapLocation aMapLocation;
     private LatLng latLng;
@@ -245,10 +245,10 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
                     aMap.getMapScreenMarkers().clear();
                     latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     // The camera centres on the user at zoom 20 once per resume. onPause clears
-                    // isfirst, so later fixes only move the marker.
-                    if (!isfirst) {
+                    // cameraCentred, so later fixes only move the marker.
+                    if (!cameraCentred) {
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20));
-                        isfirst = true;
+                        cameraCentred = true;
                     }
                     regeoMarker.setPosition(latLng);
                     regeoMarker.setTitle("当前地址：" + aMapLocation.getAddress());
@@ -298,7 +298,7 @@ public class MainActivity extends BaseSlideMenuActivity implements LocationSourc
         super.onPause();
         mapView.onPause();
         // Reset so the next resume recentres the camera.
-        isfirst = false;
+        cameraCentred = false;
         mHandler.sendEmptyMessage(2);
         if (mlocationClient != null) {
             // The client is stopped but kept, so onResume can restart it.
