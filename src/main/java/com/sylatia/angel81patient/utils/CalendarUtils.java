@@ -12,11 +12,9 @@ public class CalendarUtils {
     public static final String[] week = {"日", "一", "二", "三", "四", "五", "六"};
 
     /**
-     * These are read once when the class loads, so they keep that date afterwards.
+     * Read once when the class loads, so it keeps that date afterwards.
      */
     public static int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-    public static int monthOfYear = Calendar.getInstance().get(Calendar.MONTH);
-    public static int curYear = Calendar.getInstance().get(Calendar.YEAR);
     /**
      * month is zero-based like Calendar.MONTH, and anything outside 0..11 throws
      * IllegalArgumentException. February follows the Gregorian leap rule: 2000 has 29 days, 1900
