@@ -138,6 +138,10 @@ public class DepartmentListActivity extends AppBaseListActivity {
 				// The mode is also set on failure, so the list's pull directions still follow what
 				// mDatas holds.
 				setMode();
+				// A failed pull-up leaves its page to be asked for again.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				mListView.onRefreshComplete();
 			}
 
